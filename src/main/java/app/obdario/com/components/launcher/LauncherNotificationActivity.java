@@ -1,0 +1,146 @@
+package app.obdario.com.components.launcher;
+
+import android.app.ActivityOptions;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import app.obdario.com.R;
+import app.obdario.com.components.connection.ConnectionActivity;
+import app.obdario.com.components.conversation.ConversationActivity;
+import app.obdario.com.components.onboarding.selectDescription.SelectDescriptionActivity;
+import app.obdario.com.components.onboarding.selectGender.SelectGenderActivity;
+import app.obdario.com.components.onboarding.selectInterests.SelectInterestsActivity;
+import app.obdario.com.components.onboarding.selectLearningLanguage.SelectLearningLanguageActivity;
+import app.obdario.com.components.onboarding.selectNativeLanguages.SelectNativeLanguagesActivity;
+import app.obdario.com.components.onboarding.selectPhoto.SelectPhotoActivity;
+import app.obdario.com.components.tabs.TabsActivity;
+import app.obdario.com.helpers.SharedPreferenceHelper;
+import app.obdario.com.helpers.interfaces.UserCallback;
+import app.obdario.com.models.User;
+import app.obdario.com.services.Account;
+import app.obdario.com.services.FriendRequests;
+import app.obdario.com.services.Socket;
+
+/**
+ * The LauncherNotificationActivity is the entry screen used when the
+ * application is opened from a notification.
+ *
+ * It restores the connected user, then sends them to the connection screen,
+ * the onboarding or the conversations.
+ */
+public class LauncherNotificationActivity extends AppCompatActivity implements UserCallback {
+
+    /**
+     * The TAG keeps the value "LauncherActivity".
+     */
+    public static final String TAG = "LauncherActivity";
+    public static final String CONVERSATION_ID = "conversation_id";
+
+    /**
+     * Creates a new Intent
+     * @param packageContext The context of the application package
+     * @param conversationId The id of the conversation of the notification
+     * @return A new Intent
+     */
+
+    public static Intent newIntent(Context packageContext, int conversationId) {
+        Intent i = new Intent(packageContext, LauncherNotificationActivity.class);
+        i.putExtra(CONVERSATION_ID, conversationId);
+        return i;
+    }
+
+    /**
+     * Unlike LauncherActivity, there is no network check here; a failure only arrives through
+     * callback.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        boolean isConnected = SharedPreferenceHelper.getInstance().getBoolean("isConnected");
+        if(isConnected) {
+            Account.getInstance().initializeUser(this);
+        } else {
+            goToConnectionActivity();
+        }
+        setContentView(R.layout.launcher_activity);
+    }
+
+    @Override
+    public void callback(final User user) {
+        if(user != null) {
+            SharedPreferenceHelper.getInstance().putBoolean("isConnected", true);
+            initializeApplication();
+            FriendRequests.getInstance().getPendingFriendRequests();
+            goToConnectedActivity();
+        } else {
+            SharedPreferenceHelper.getInstance().putBoolean("isConnected", false);
+            goToConnectionActivity();
+        }
+    }
+
+    /**
+     * Starts the socket service once the user is connected.
+     */
+
+    public void initializeApplication() {
+        Context context = getBaseContext();
+        Socket.getInstance().startSocket(context);
+    }
+
+    /**
+     * Picks the next screen from the saved onboarding state and starts it
+     * without animation.
+     */
+
+    private void goToConnectedActivity() {
+        Intent mainIntent = null;
+        // The same state numbers as LauncherActivity, but the targets differ: state 7 opens a
+        // conversation and the default opens tab 1.
+        int state = SharedPreferenceHelper.getInstance().getInt("onboarding:state");
+        switch(state) {
+            case 1:
+                mainIntent = SelectLearningLanguageActivity.newIntent(getBaseContext());
+                break;
+            case 2:
+                mainIntent = SelectNativeLanguagesActivity.newIntent(getBaseContext());
+                break;
+            case 3:
+                mainIntent = SelectInterestsActivity.newIntent(getBaseContext());
+                break;
+            case 4:
+                mainIntent = SelectGenderActivity.newIntent(getBaseContext());
+                break;
+            case 5:
+                mainIntent = SelectPhotoActivity.newIntent(getBaseContext());
+                break;
+            case 6:
+                mainIntent = SelectDescriptionActivity.newIntent(getBaseContext());
+                break;
+            case 7:
+                // The conversation id passed here is 0, not the CONVERSATION_ID extra, which this
+                // class never reads.
+                mainIntent = ConversationActivity.newIntent(getBaseContext(), 0, 4);
+                break;
+            default:
+                // Without a saved state, the tabs open at index 1 with no language check, unlike
+                // LauncherActivity.
+                mainIntent = TabsActivity.newIntent(getBaseContext(), 1);
+                break;
+        }
+        Bundle bndlanimation =
+                ActivityOptions.makeCustomAnimation(getBaseContext(), R.anim.nothing,R.anim.nothing).toBundle();
+
+        startActivity(mainIntent, bndlanimation);
+    }
+
+
+    private void goToConnectionActivity() {
+        Intent mainIntent = ConnectionActivity.newIntent(getBaseContext());
+        Bundle bndlanimation =
+                ActivityOptions.makeCustomAnimation(getBaseContext(), R.anim.nothing,R.anim.nothing).toBundle();
+
+        startActivity(mainIntent,bndlanimation);
+    }
+}

@@ -1,0 +1,5 @@
+package app.obdario.com.helpers.interfaces;
+
+public interface Callback {
+    void callback();
+}

@@ -1,0 +1,5 @@
+package app.obdario.com.helpers.interfaces;
+
+public interface IntCallback {
+    void callback(int position);
+}
