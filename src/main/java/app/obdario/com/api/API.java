@@ -160,6 +160,7 @@ public class API {
         if (!value.equals("")) {
             HttpCookie sessionCookie = new HttpCookie(COOKIE_SESSION_NAME, value);
             sessionCookie.setDomain(COOKIE_DOMAIN);
+            sessionCookie.setPath("/");
             // A null URI stores the cookie without tying it to a request URI; its domain comes
             // from the configuration.
             cookieManager.getCookieStore().add(null, sessionCookie);

@@ -115,9 +115,8 @@ public class DateHelper extends RecyclerView.ItemDecoration {
             calendarDate.setTime(now);
         }
         calendarNow.setTime(now);
-        // Compares only the day of the year, so the same day in a different year is also shown as
-        // a time.
-        if (calendarDate.get(Calendar.DAY_OF_YEAR) == calendarNow.get(Calendar.DAY_OF_YEAR)) {
+        if (calendarDate.get(Calendar.DAY_OF_YEAR) == calendarNow.get(Calendar.DAY_OF_YEAR)
+                && calendarDate.get(Calendar.YEAR) == calendarNow.get(Calendar.YEAR)) {
             int hour = calendarDate.get(Calendar.HOUR_OF_DAY);
             int minute = calendarDate.get(Calendar.MINUTE);
             String minuteString;

@@ -359,7 +359,8 @@ public class Messaging extends Application implements ConversationsCallback, Mes
     public void updateMessageData(Message updatedMessage) {
         Conversation conversation = Conversation.getConversationById(conversations, updatedMessage.getConversationId());
 
-        if (conversation != null) {
+        // A conversation whose messages were never loaded has nothing to update.
+        if (conversation != null && conversation.getMessages() != null) {
             Message savedMessage = Message.getMessageById(conversation.getMessages(), updatedMessage.getId());
             if (savedMessage != null) {
                 savedMessage.setData(updatedMessage.getData());
@@ -519,8 +520,7 @@ public class Messaging extends Application implements ConversationsCallback, Mes
     public int getUnseenConversationsCount() {
         int count = 0;
         for (Conversation conversation : conversations) {
-            // This counts conversations for which hasUnreadMessages is false.
-            if (!conversation.hasUnreadMessages()) {
+            if (conversation.hasUnreadMessages()) {
                 count++;
             }
         }

@@ -15,6 +15,7 @@ import app.obdario.com.ObdarioApplication;
 import app.obdario.com.components.search.SearchFragment;
 import app.obdario.com.components.tabs.friendRequests.FriendRequestsFragment;
 import app.obdario.com.components.tabs.messaging.MessagingFragment;
+import app.obdario.com.components.tabs.notifications.NotificationsFragment;
 import app.obdario.com.components.tabs.profile.ProfileFragment;
 import app.obdario.com.events.EventBus;
 import app.obdario.com.events.conversationEvents.ConversationsUpdated;
@@ -79,6 +80,7 @@ public class TabsActivity extends ToolbarActivity implements TabLayout.OnTabSele
         tabViewPageAdapter.addFragment(SearchFragment.newInstance(), "Search");
         tabViewPageAdapter.addFragment(FriendRequestsFragment.newInstance(), "Friend requests");
         tabViewPageAdapter.addFragment(ProfileFragment.newInstance(), "Settings");
+        tabViewPageAdapter.addFragment(NotificationsFragment.newInstance(), "Notifications");
         viewPager.setAdapter(tabViewPageAdapter);
     }
 

@@ -17,7 +17,6 @@ import android.widget.Toast;
 import app.obdario.com.R;
 import app.obdario.com.components.UserProfile.languagesViewAdapter.LanguagesViewAdapter;
 import app.obdario.com.components.tabs.TabsActivity;
-import app.obdario.com.helpers.NotificationsHelper;
 import app.obdario.com.models.Conversation;
 import app.obdario.com.models.User;
 import app.obdario.com.services.Messaging;
@@ -85,13 +84,6 @@ public class ConversationInformationFragment extends Fragment {
         // line assumes the lookup found one.
         this.conversation = Messaging.getInstance().getConversationFromAllConversations((int) getArguments().getSerializable(CONVERSATION_ID));
         this.user = this.conversation.getPeer();
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Clears the selected conversation in NotificationsHelper when this screen is destroyed.
-        NotificationsHelper.getInstance().unselectConversation();
     }
 
     @Override

@@ -98,7 +98,7 @@ public class ProfileFragment extends Fragment {
             public void onClick(View v) {
 
                 // Assumes a logged-in user; getUser() returning null would throw here.
-                Intent intent = UserProfileActivity.newIntent(getContext(), Account.getInstance().getUser().getId());
+                Intent intent = UserProfileActivity.newIntent(getContext(), Account.getInstance().getUser_2().getId());
                 startActivity(intent);
             }
         });
@@ -191,11 +191,11 @@ public class ProfileFragment extends Fragment {
     public void updateUI() {
 
         //Updated by Account Event
-        if (Account.getInstance().getUser() != null) {
-            username.setText(Account.getInstance().getUser().getUsername());
+        if (Account.getInstance().getUser_2() != null) {
+            username.setText(Account.getInstance().getUser_2().getUsername());
 
             if (getActivity() != null) {
-                Account.getInstance().getUser().setImageDrawable(getActivity().getBaseContext(), image);
+                Account.getInstance().getUser_2().setImageDrawable(getActivity().getBaseContext(), image);
             }
 
         }
