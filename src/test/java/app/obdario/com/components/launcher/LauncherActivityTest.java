@@ -1,14 +1,29 @@
 package app.obdario.com.components.launcher;
 
+import android.content.Context;
 import android.content.Intent;
 
 import app.obdario.com.AppTestCase;
+import app.obdario.com.api.API;
 import app.obdario.com.components.connection.ConnectionActivity;
+import app.obdario.com.components.onboarding.selectLearningLanguage.SelectLearningLanguageActivity;
+import app.obdario.com.events.EventBus;
+import app.obdario.com.events.connectionEvents.ErrorConnectionEvent;
+import app.obdario.com.helpers.SharedPreferenceHelper;
+import app.obdario.com.models.User;
+import app.obdario.com.services.Account;
+
+import com.squareup.otto.Subscribe;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LauncherActivityTest extends AppTestCase {
@@ -19,5 +34,69 @@ public class LauncherActivityTest extends AppTestCase {
 
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(ConnectionActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void reopenedAppStaysSignedIn() throws Exception {
+        signIn("back.again");
+        final int userId = backend.store().userId("facebook:back.again");
+        final String lastPing = backend.store().user(userId).get("lastPing").getAsString();
+        resetSingletons(); // the app is reopened: a fresh API restores the cookie from preferences
+
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+
+        assertEquals(SelectLearningLanguageActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        assertEquals(userId, (int) Account.getInstance().getUser_2().getId());
+        // only a socket bound to the user on the stand-in side moves its lastPing
+        waitFor(() -> !lastPing.equals(backend.store().user(userId).get("lastPing").getAsString()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void unknownSavedSessionOpensConnection() throws Exception {
+        saveSession("forgotten");
+        SharedPreferenceHelper.getInstance().putBoolean("isConnected", true);
+        resetSingletons();
+        final List<ErrorConnectionEvent> errors = new ArrayList<>();
+        EventBus.getInstance().register(new Object() {
+            @Subscribe
+            public void onConnectionError(ErrorConnectionEvent event) {
+                errors.add(event);
+            }
+        });
+
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+
+        assertEquals(ConnectionActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        assertEquals(1, errors.size());
+        assertNull(Account.getInstance().getUser_2());
+    }
+
+    /** Signing in again replaces the dead restored cookie: the next calls go out as the new user. */
+    @Test
+    public void signInAfterUnknownSessionUsesTheNewOne() throws Exception {
+        saveSession("forgotten");
+        resetSingletons();
+
+        API.getInstance(context()).facebookSignIn("fresh.start");
+        waitFor(() -> !"forgotten".equals(savedSession()));
+        final List<User> users = new ArrayList<>();
+        Account.getInstance().initializeUser(users::add);
+
+        waitFor(() -> !users.isEmpty());
+        assertEquals(backend.store().userId("facebook:fresh.start"), users.get(0).getId());
+    }
+
+    private static Intent nextStartedActivity() throws Exception {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void saveSession(String session) {
+        context().getSharedPreferences("com.example.app", Context.MODE_PRIVATE).edit().putString("jsessionid", session).commit();
+    }
+
+    private static String savedSession() {
+        return context().getSharedPreferences("com.example.app", Context.MODE_PRIVATE).getString("jsessionid", null);
     }
 }
