@@ -81,12 +81,15 @@ public class BackendServer {
         return store;
     }
 
-    /** The value of the jsessionid cookie, e.g. from "jsessionid=abc;" or "a=b; jsessionid=abc". */
+    /**
+     * The value of the jsessionid cookie, e.g. from "jsessionid=abc;" or "a=b; jsessionid=abc", or
+     * from the quoted RFC 2965 form "$Version="1"; jsessionid="abc";$Path="/"" of a restored cookie.
+     */
     static String session(HttpServletRequest request) {
         String header = request.getHeader("Cookie");
         if (header == null) return null;
         for (String cookie : header.split(";")) {
-            if (cookie.trim().startsWith("jsessionid=")) return cookie.trim().substring("jsessionid=".length());
+            if (cookie.trim().startsWith("jsessionid=")) return cookie.trim().substring("jsessionid=".length()).replace("\"", "");
         }
         return null;
     }
