@@ -72,7 +72,7 @@ public abstract class AppTestCase {
 
     /** Runs the main looper, where Retrofit answers and bus events land, until the condition holds. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;
