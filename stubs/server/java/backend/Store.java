@@ -730,7 +730,7 @@ public class Store {
         birth.setTime(birthdate);
         Calendar now = Calendar.getInstance();
         int age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
-        if (now.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) age--;
+        if (now.get(Calendar.MONTH) * 32 + now.get(Calendar.DATE) < birth.get(Calendar.MONTH) * 32 + birth.get(Calendar.DATE)) age--;
         return age;
     }
 
