@@ -258,7 +258,9 @@ public class Store {
 
     // ---- friend requests
 
+    /** Buddies, or a pair with a request pending either way, get no second request. */
     synchronized JsonElement createFriendRequest(int viewer, int receiverId) {
+        if (buddies.contains(pair(viewer, receiverId)) || relationState(viewer, receiverId) == 1) return new JsonObject();
         FriendRequest r = new FriendRequest();
         r.id = nextId++;
         r.senderId = viewer;
@@ -280,10 +282,13 @@ public class Store {
         return list;
     }
 
-    /** Buddies both ways; the sender gets a notification and the push friendRequest:accepted:peer. */
+    /**
+     * Only a pending request is answered (else 404): buddies both ways; the sender gets a
+     * notification and the push friendRequest:accepted:peer.
+     */
     synchronized JsonElement acceptFriendRequest(int viewer, int requestId) {
         FriendRequest r = friendRequest(requestId);
-        if (r == null) return null;
+        if (r == null || r.state != 0) return null;
         r.state = 1;
         buddies.add(pair(r.senderId, r.receiverId));
         unfriended.remove(pair(r.senderId, r.receiverId));
@@ -295,7 +300,7 @@ public class Store {
 
     synchronized JsonElement declineFriendRequest(int viewer, int requestId) {
         FriendRequest r = friendRequest(requestId);
-        if (r == null) return null;
+        if (r == null || r.state != 0) return null;
         r.state = 2;
         return pendingReceived(viewer);
     }
