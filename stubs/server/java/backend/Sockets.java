@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import io.socket.engineio.server.EngineIoServer;
+import io.socket.engineio.server.EngineIoServerOptions;
 import io.socket.socketio.server.SocketIoServer;
 import io.socket.socketio.server.SocketIoSocket;
 
@@ -34,7 +35,12 @@ import javax.servlet.http.HttpServletResponse;
 class Sockets implements Store.Pusher {
 
     private final Store store;
-    private final EngineIoServer engineIoServer = new EngineIoServer();
+    /**
+     * Pings every 5 s, so that a long poll never outlasts the 10 s read timeout of the client's
+     * HTTP client, which would drop the socket and lose the pushes until it reconnects.
+     */
+    private final EngineIoServer engineIoServer =
+            new EngineIoServer(EngineIoServerOptions.newFromDefault().setPingInterval(5000));
     private final Map<Integer, Set<SocketIoSocket>> socketsByUser = new ConcurrentHashMap<>();
     /** The session of the request being handled: the namespace connects during the handshake request. */
     private final ThreadLocal<String> requestSession = new ThreadLocal<>();
