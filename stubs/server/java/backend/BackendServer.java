@@ -195,7 +195,9 @@ public class BackendServer {
                 case "POST conversations/one-on-one-conversation/user/#":
                     return store.oneOnOne(viewer, id);
                 case "GET conversations/#/messages":
-                    return store.messages(id, intParameter(request, "lastMessageId"));
+                    // lastMessageId=0 is a cursor too (an own message not acknowledged yet): no older ones
+                    String lastMessageId = request.getParameter("lastMessageId");
+                    return store.messages(id, lastMessageId == null ? Integer.MAX_VALUE : Integer.parseInt(lastMessageId));
                 case "PUT conversations/#/hide":
                     return store.hide(viewer, id);
                 case "GET search":

@@ -355,14 +355,14 @@ public class Store {
         return conversationJson(c, viewer);
     }
 
-    /** Messages newest first, older than lastMessageId when it is not 0. */
+    /** Messages newest first, older than lastMessageId (Integer.MAX_VALUE for the first page). */
     synchronized JsonElement messages(int conversationId, int lastMessageId) {
         Conversation c = conversations.get(conversationId);
         if (c == null) return null;
         JsonArray page = new JsonArray();
         for (int i = c.messages.size() - 1; i >= 0 && page.size() < MESSAGES_PAGE_SIZE; i--) {
             Message m = c.messages.get(i);
-            if (lastMessageId == 0 || m.id < lastMessageId) page.add(messageJson(m));
+            if (m.id < lastMessageId) page.add(messageJson(m));
         }
         return page;
     }
