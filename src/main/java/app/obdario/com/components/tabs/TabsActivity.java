@@ -236,5 +236,7 @@ public class TabsActivity extends ToolbarActivity implements TabLayout.OnTabSele
         super.onResume();
         this.initializeDisconnectedToolbar();
         EventBus.getInstance().register(this);
+        // Updates posted while paused were missed, e.g. a conversation read meanwhile.
+        this.setNotifications();
     }
 }
