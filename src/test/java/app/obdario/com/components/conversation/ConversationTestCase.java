@@ -1,0 +1,144 @@
+package app.obdario.com.components.conversation;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.obdario.com.AppTestCase;
+import app.obdario.com.R;
+import app.obdario.com.components.launcher.LauncherActivity;
+import app.obdario.com.components.tabs.TabsActivity;
+import app.obdario.com.events.EventBus;
+import app.obdario.com.events.socketEvents.ConnectedEvent;
+import app.obdario.com.models.Conversation;
+
+import com.squareup.otto.Subscribe;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app signed in as "learner" with its socket connected, and other users acting through the
+ * stand-in as Peers.
+ */
+public abstract class ConversationTestCase extends AppTestCase {
+
+    private final List<Peer> peers = new ArrayList<>();
+    /** Another device of the app's own user. */
+    protected Peer self;
+    protected int me;
+    /** The first screen of the app, left open behind the others. */
+    protected LauncherActivity launcher;
+
+    public static class ConnectedFlag {
+        public boolean up;
+
+        @Subscribe
+        public void onConnected(ConnectedEvent event) {
+            up = true;
+        }
+    }
+
+    /** A user signed in on the stand-in; connect() gives it a socket. */
+    protected Peer peer(String account) throws Exception {
+        Peer peer = new Peer(account);
+        peers.add(peer);
+        return peer;
+    }
+
+    /** Each test starts from an empty stand-in: the accounts of one would meet those of the next. */
+    @Before
+    public void restartBackend() throws Exception {
+        backend.stop();
+        backend = BackendServer.start(8080);
+    }
+
+    @After
+    public void closePeers() {
+        for (Peer peer : peers) peer.close();
+    }
+
+    /** The app's user "learner", made with its languages through a session of its own. */
+    protected void learner() throws Exception {
+        self = peer("learner");
+        me = self.id;
+        self.call("PUT", "account/languages/learning", "{\"learningLanguageIds\": [3]}");
+        self.call("PUT", "account/languages/native", "{\"nativeLanguageIds\": [1]}");
+    }
+
+    /**
+     * Signs the app in as the learner (made first) and runs the launcher, which loads the user and connects
+     * the socket; returns the screen it opens next (the tabs).
+     */
+    protected Intent startApp() throws Exception {
+        signIn("learner");
+        final ConnectedFlag connected = new ConnectedFlag();
+        EventBus.getInstance().register(connected);
+        launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        waitFor(() -> connected.up && shadowOf(launcher).peekNextStartedActivity() != null);
+        return shadowOf(launcher).getNextStartedActivity();
+    }
+
+    /** The intent of the next screen the app started. */
+    protected static Intent nextScreen() throws Exception {
+        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitFor(() -> app.peekNextStartedActivity() != null);
+        return app.getNextStartedActivity();
+    }
+
+    /** Opens a conversation as a tap on its row does, or with id 0 as "send message" to a user does. */
+    protected ActivityController<ConversationActivity> openConversation(int conversationId, int userId) throws Exception {
+        Intent intent = ConversationActivity.newIntent(context(), 0, userId);
+        if (conversationId != 0) {
+            ConversationActivity.goToConversation(launcher, conversationId);
+            intent = nextScreen();
+        }
+        final ActivityController<ConversationActivity> screen =
+                Robolectric.buildActivity(ConversationActivity.class, intent).setup();
+        waitFor(() -> screen.get().findViewById(R.id.conversation_spinner).getVisibility() == View.GONE);
+        return screen;
+    }
+
+    /** The texts of every TextView under a view, in layout order. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    /** The payload of conversation:seen and the writing events. */
+    protected static String both(int conversationId, int userId) {
+        return "{\"conversationId\": " + conversationId + ", \"userId\": " + userId + "}";
+    }
+
+    /** The count on the Messages tab, or "" while it is hidden. */
+    protected static String badge(TabsActivity tabs) {
+        View tab = ((TabLayout) tabs.findViewById(R.id.tabs_tab_layout)).getTabAt(0).getCustomView();
+        return tab.findViewById(R.id.notification_layout_tab).getVisibility() != View.VISIBLE ? ""
+                : ((TextView) tab.findViewById(R.id.notification_text_tab)).getText().toString();
+    }
+
+    /** The conversation the screen shows. */
+    protected static Conversation shown(ConversationActivity activity) throws Exception {
+        Field field = ConversationFragment.class.getDeclaredField("conversation");
+        field.setAccessible(true);
+        return (Conversation) field.get(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+    }
+}

@@ -1,0 +1,77 @@
+package app.obdario.com.services;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import app.obdario.com.R;
+import app.obdario.com.components.conversation.ConversationActivity;
+import app.obdario.com.components.conversation.ConversationTestCase;
+import app.obdario.com.components.conversation.Peer;
+import app.obdario.com.components.tabs.TabsActivity;
+import app.obdario.com.models.Message;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** The rules under the Messages tab and the conversation screen: hidden conversations and unread state. */
+public class MessagingTest extends ConversationTestCase {
+
+    /**
+     * Started from a user, a conversation stays off both lists until its first message, which shows
+     * once: the older page asked for before the ack (cursor 0) brings no copy of it.
+     */
+    @Test
+    public void aStartedConversationIsListedFromItsFirstMessageOn() throws Exception {
+        learner();
+        Peer jane = peer("jane.doe").connect();
+        TabsActivity tabs = Robolectric.buildActivity(TabsActivity.class, startApp()).setup().get();
+        final RecyclerView rows = (RecyclerView) tabs.findViewById(R.id.messaging_recycler_view);
+        final ConversationActivity screen = openConversation(0, jane.id).get();
+        int id = shown(screen).getId();
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertEquals(0, self.call("GET", "conversations", null).getAsJsonArray().size());
+
+        ((EditText) screen.findViewById(R.id.conversation_message_text)).setText("Hello");
+        screen.findViewById(R.id.conversation_send_button).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        jane.send(id, "Hi!");
+        waitFor(() -> "Hi!".equals(shown(screen).getLastMessage().getMessageText()));
+        List<String> shownTexts = new ArrayList<>();
+        for (Message message : shown(screen).getMessages()) shownTexts.add(message.getMessageText());
+        assertEquals(Arrays.asList("Hello", "Hi!"), shownTexts);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals(1, self.call("GET", "conversations", null).getAsJsonArray().size());
+    }
+
+    /** Read on another device, read here, then a new message: the badge follows. */
+    @Test
+    public void theBadgeCountsTheConversationsWithUnreadMessages() throws Exception {
+        learner();
+        self.connect();
+        Peer jane = peer("jane.doe").connect();
+        int janes = jane.conversationWith(me);
+        jane.send(janes, "Hi");
+        Peer bob = peer("bob.smith").connect();
+        int bobs = bob.conversationWith(me);
+        bob.send(bobs, "Hey");
+        self.emit("conversation:seen", both(bobs, me));
+        waitFor(() -> bob.push("conversation:seen") != null);
+        final ActivityController<TabsActivity> tabs = Robolectric.buildActivity(TabsActivity.class, startApp()).setup();
+        waitFor(() -> badge(tabs.get()).equals("1"));
+
+        tabs.pause().stop();
+        openConversation(janes, 0).pause().stop().destroy();
+        tabs.restart().resume();
+        assertEquals("", badge(tabs.get()));
+
+        bob.send(bobs, "Still there?");
+        waitFor(() -> badge(tabs.get()).equals("1"));
+    }
+}
