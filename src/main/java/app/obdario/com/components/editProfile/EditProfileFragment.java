@@ -76,8 +76,8 @@ public class EditProfileFragment extends Fragment {
     @Bind(R.id.edit_profile_interests_button) Button interestsButton;
 
     /**
-     * The screen's own copy of the levels. Account sends levels to the server without storing
-     * them on the user, so this list, not the user, holds the levels picked here.
+     * The cached user's own list of levels when it has one. Account sends levels to the server
+     * without storing them on the user, so the levels picked here are kept by editing that list.
      */
     private ArrayList<LearningLanguageLevel> learningLanguageLevels = new ArrayList<>();
 
@@ -103,7 +103,7 @@ public class EditProfileFragment extends Fragment {
         ArrayList<LearningLanguageLevel> levels =
                 Account.getInstance().getUser_2().getLearningLanguageLevels();
         if (levels != null) {
-            learningLanguageLevels.addAll(levels);
+            learningLanguageLevels = levels;
         }
     }
 
