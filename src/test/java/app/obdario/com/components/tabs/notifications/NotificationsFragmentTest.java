@@ -1,0 +1,70 @@
+package app.obdario.com.components.tabs.notifications;
+
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import app.obdario.com.R;
+import app.obdario.com.components.tabs.TabsActivity;
+import app.obdario.com.components.tabs.profile.SignedInTestCase;
+import app.obdario.com.services.Notifications;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class NotificationsFragmentTest extends SignedInTestCase {
+
+    @Test
+    public void listsNewestFirstLoadsMoreAndLeavingMarksSeen() throws Exception {
+        int learner = signInLearner("learner");
+        // Eleven received requests and one accepted: more than the stand-in's page of ten.
+        for (int i = 1; i <= 11; i++) {
+            call(session("sender" + i), "POST", "/api/friend-requests/", "{\"receiverId\": " + learner + "}");
+        }
+        String zoe = session("zoe");
+        int zoeId = backend.store().userId("facebook:zoe");
+        JsonObject request = new JsonParser().parse(call(appSession(), "POST", "/api/friend-requests/",
+                "{\"receiverId\": " + zoeId + "}")).getAsJsonObject();
+        call(zoe, "PUT", "/api/friend-requests/accept/" + request.get("id").getAsInt() + "/", null);
+
+        // Beside the profile tab the notifications tab is made, and loads; leaving the profile
+        // tab for it marks nothing seen.
+        TabsActivity tabs = openTab(TabsActivity.SETTINGS_FRAGMENT_POSITION);
+        RecyclerView list = (RecyclerView) tabs.findViewById(R.id.notifications_recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() >= 10);
+        select(tabs, TabsActivity.NOTIFICATIONS_FRAGMENT_POSITION);
+        assertTrue(Notifications.getInstance().hasUnseenNotifications());
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+
+        list.scrollToPosition(0);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("Zoe is now your buddy", text(list, 0));
+        assertEquals("Sender11 wants to be your language buddy", text(list, 1));
+        list.scrollToPosition(11);
+        waitFor(() -> list.findViewHolderForAdapterPosition(11) != null);
+        assertEquals("Sender1 wants to be your language buddy", text(list, 11));
+
+        select(tabs, TabsActivity.MESSAGING_FRAGMENT_POSITION);
+        waitFor(() -> {
+            for (JsonObject notification : backend.store().notifications(learner)) {
+                if (!notification.get("seen").getAsBoolean()) return false;
+            }
+            return true;
+        });
+    }
+
+    private static void select(TabsActivity tabs, int tab) {
+        ((TabLayout) tabs.findViewById(R.id.tabs_tab_layout)).getTabAt(tab).select();
+    }
+
+    private static String text(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.notifications_list_item_text_title)).getText().toString();
+    }
+}
