@@ -7,9 +7,12 @@ import app.obdario.com.api.API;
 import app.obdario.com.helpers.SharedPreferenceHelper;
 import app.obdario.com.services.Socket;
 
-import org.junit.AfterClass;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -23,8 +26,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the backend stand-in on the port the app's base URL names, and gives every test fresh app
- * singletons: they are static, so they would otherwise outlive the test that made them.
+ * Starts a fresh backend stand-in for every test on the port the app's base URL names, and gives
+ * every test fresh app and Glide singletons: they are static, so they would otherwise outlive the
+ * test that made them.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -36,19 +40,21 @@ public abstract class AppTestCase {
             "api.calls.UsersCalls", "services.Account", "services.FriendRequests", "services.Messaging",
             "services.Notifications", "services.Search", "services.Socket", "events.EventBus"};
 
+    /** Started empty for each test, as what one test leaves there (a pending request) changes the next. */
     protected static BackendServer backend;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
+    @Before
+    public void startFresh() throws Exception {
+        resetSingletons();
         backend = BackendServer.start(8080);
     }
 
-    @AfterClass
-    public static void stopBackend() throws Exception {
+    @After
+    public void stopBackend() throws Exception {
         backend.stop();
     }
 
-    @Before
+    /** The app's singletons as a newly started app has them; tests call it to reopen the app. */
     public void resetSingletons() throws Exception {
         for (String name : SINGLETONS) {
             Field field = Class.forName("app.obdario.com." + name).getDeclaredField("instance");
@@ -63,7 +69,27 @@ public abstract class AppTestCase {
             }
             field.set(null, null);
         }
+        resetGlide();
         API.getInstance(context());
+    }
+
+    /**
+     * Glide keeps one engine per process, and the engine joins a load to the running job of the same
+     * picture and size. A job whose answer is still queued on the main looper when its test ends loses
+     * it with that queue and never ends, so every later load of that picture and size would wait on
+     * it. The application's RequestManager holds the old Glide, and the disk cache the first test's
+     * cache folder.
+     */
+    private static void resetGlide() throws Exception {
+        clear(Glide.class, "glide", null);
+        clear(RequestManagerRetriever.class, "applicationManager", RequestManagerRetriever.get());
+        clear(DiskLruCacheWrapper.class, "wrapper", null);
+    }
+
+    private static void clear(Class<?> type, String name, Object owner) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, null);
     }
 
     protected static Context context() {

@@ -17,7 +17,6 @@ import app.obdario.com.models.Conversation;
 import com.squareup.otto.Subscribe;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -26,8 +25,6 @@ import org.robolectric.shadows.ShadowApplication;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-
-import backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,13 +55,6 @@ public abstract class ConversationTestCase extends AppTestCase {
         Peer peer = new Peer(account);
         peers.add(peer);
         return peer;
-    }
-
-    /** Each test starts from an empty stand-in: the accounts of one would meet those of the next. */
-    @Before
-    public void restartBackend() throws Exception {
-        backend.stop();
-        backend = BackendServer.start(8080);
     }
 
     @After

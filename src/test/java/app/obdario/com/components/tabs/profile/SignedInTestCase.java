@@ -37,8 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A learner signed in through the app and done with onboarding (learning French, native English),
  * started from the launcher. Other users act through the stand-in's own API, each with its own
- * session. The stand-in keeps its users for a whole test class, so a test that changes its learner
- * signs in under a name of its own.
+ * session.
  */
 public abstract class SignedInTestCase extends AppTestCase {
 
