@@ -422,19 +422,19 @@ public class Store {
 
     /**
      * Socket conversation:seen: that participant's lastSeen becomes now. The push carries it without
-     * milliseconds, so it is rounded up to the next whole second, stored and pushed alike, and a
-     * message of this second still counts as seen.
+     * milliseconds, so there it is rounded up to the next whole second, and a message of this
+     * second still counts as seen; it is stored exact, so a message sent after it is unread.
      */
     synchronized void seen(int senderId, JsonObject in) {
         Conversation c = conversations.get(in.get("conversationId").getAsInt());
         if (c == null) return;
         int userId = in.get("userId").getAsInt();
-        Date now = new Date((new Date().getTime() + 999) / 1000 * 1000);
+        Date now = new Date();
         c.lastSeen.put(userId, now);
         JsonObject out = new JsonObject();
         out.addProperty("conversationId", c.id);
         out.addProperty("userId", userId);
-        out.addProperty("lastSeen", format("yyyy-MM-dd'T'HH:mm:ssZ", now));
+        out.addProperty("lastSeen", format("yyyy-MM-dd'T'HH:mm:ssZ", new Date((now.getTime() + 999) / 1000 * 1000)));
         pushToOthers(c, senderId, "conversation:seen", out);
     }
 
