@@ -1,9 +1,14 @@
 package app.obdario.com;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 
 import app.obdario.com.api.API;
+import app.obdario.com.components.launcher.LauncherActivity;
+import app.obdario.com.components.tabs.TabsActivity;
 import app.obdario.com.helpers.SharedPreferenceHelper;
 import app.obdario.com.services.Socket;
 
@@ -14,21 +19,25 @@ import com.bumptech.glide.manager.RequestManagerRetriever;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts a fresh backend stand-in for every test on the port the app's base URL names, and gives
  * every test fresh app and Glide singletons: they are static, so they would otherwise outlive the
- * test that made them.
+ * test that made them. Then the steps of a user: sign in, open the app, follow its screens; other
+ * users act on the stand-in as Peers.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
@@ -40,17 +49,24 @@ public abstract class AppTestCase {
             "api.calls.UsersCalls", "services.Account", "services.FriendRequests", "services.Messaging",
             "services.Notifications", "services.Search", "services.Socket", "events.EventBus"};
 
+    /** Language ids of assets/languages.json. */
+    protected static final int ENGLISH = 1, FRENCH = 2, GERMAN = 3, SPANISH = 4, ITALIAN = 5, JAPANESE = 8;
+
     /** Started empty for each test, as what one test leaves there (a pending request) changes the next. */
     protected static BackendServer backend;
+    /** The first screen of the app opened last, left open behind the others. */
+    protected static LauncherActivity launcher;
 
     @Before
     public void startFresh() throws Exception {
+        launcher = null;
         resetSingletons();
         backend = BackendServer.start(8080);
     }
 
     @After
     public void stopBackend() throws Exception {
+        Peer.closeAll();
         backend.stop();
     }
 
@@ -111,5 +127,78 @@ public abstract class AppTestCase {
     protected static void signIn(String account) throws Exception {
         API.getInstance(context()).facebookSignIn(account);
         waitFor(() -> SharedPreferenceHelper.getInstance().getBoolean("isConnected"));
+    }
+
+    /** The session the app stored at sign-in, or "". */
+    protected static String appSession() {
+        return context().getSharedPreferences("com.example.app", Context.MODE_PRIVATE).getString("jsessionid", "");
+    }
+
+    /** The app's own user, acting on the stand-in in the app's session. */
+    protected static Peer appUser() {
+        return new Peer(backend.store().userForSession(appSession()), appSession());
+    }
+
+    /**
+     * Signs in through the app a learner done with onboarding (learning French, native English),
+     * whose languages are set in the app's session; gives the user's id.
+     */
+    protected static int signInLearner(String account) throws Exception {
+        signIn(account);
+        Peer learner = appUser().learns(FRENCH).speaks(ENGLISH);
+        SharedPreferenceHelper.getInstance().putInt("onboarding:state", 7);
+        return learner.id;
+    }
+
+    /** Starts the app at the launcher, as the user opens it, and gives the screen it starts next. */
+    protected static Intent openApp() throws Exception {
+        launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        return nextScreen();
+    }
+
+    /**
+     * Signs the account (made before) in through the app and opens it: the launcher loads the user
+     * and starts the app's socket. Gives the screen the launcher starts next (the tabs) once the
+     * stand-in has the socket's first ping, so that the pushes for the user reach the app.
+     */
+    protected static Intent startApp(String account) throws Exception {
+        int id = backend.store().userId("facebook:" + account);
+        String before = backend.store().user(id).get("lastPing").getAsString();
+        signIn(account);
+        Intent next = openApp();
+        waitFor(() -> !before.equals(backend.store().user(id).get("lastPing").getAsString()));
+        // the socket's connected event, posted before its ping left
+        shadowOf(Looper.getMainLooper()).idle();
+        return next;
+    }
+
+    /** Opens the app at the launcher, follows it to the tabs and taps the given tab. */
+    protected static TabsActivity openTab(int tab) throws Exception {
+        Intent next = openApp();
+        assertEquals(TabsActivity.class.getName(), next.getComponent().getClassName());
+        TabsActivity tabs = Robolectric.buildActivity(TabsActivity.class, next).setup().get();
+        ((TabLayout) tabs.findViewById(R.id.tabs_tab_layout)).getTabAt(tab).select();
+        return tabs;
+    }
+
+    /** The intent of the next screen the app starts, once it has started one. */
+    protected static Intent nextScreen() throws Exception {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitFor(() -> app.peekNextStartedActivity() != null);
+        return app.getNextStartedActivity();
+    }
+
+    /** The intent of the next screen the app starts, checked to be of the expected class. */
+    protected static Intent nextScreen(Class<?> expected) throws Exception {
+        Intent next = nextScreen();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Starts the screen the intent names, as the system does after startActivity. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T start(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

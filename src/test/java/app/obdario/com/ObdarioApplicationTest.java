@@ -4,7 +4,6 @@ import android.widget.EditText;
 
 import app.obdario.com.components.conversation.ConversationActivity;
 import app.obdario.com.components.launcher.LauncherActivity;
-import app.obdario.com.helpers.Peer;
 
 import com.google.android.gms.analytics.HitBuilders;
 
@@ -36,10 +35,9 @@ public class ObdarioApplicationTest extends AppTestCase {
 
     @Test
     public void sendingAMessageSendsTheEvent() throws Exception {
-        Peer anna = Peer.signIn("anna.berg", backend);
+        Peer anna = Peer.signIn("anna.berg");
         signIn("learner");
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        waitFor(() -> shadowOf(launcher).peekNextStartedActivity() != null);
+        openApp();
         ActivityController<ConversationActivity> controller = Robolectric.buildActivity(ConversationActivity.class,
                 ConversationActivity.newIntent(context(), 0, anna.id)).setup();
         ConversationActivity conversation = controller.get();

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import app.obdario.com.AppTestCase;
-import app.obdario.com.helpers.Peer;
+import app.obdario.com.Peer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,8 +35,8 @@ public class GCMListenerServiceTest extends AppTestCase {
      */
     @Test
     public void pushesOfTheThreeTypesShowTheSenderWithPicture() throws Exception {
-        Peer anna = Peer.signIn("anna.berg", backend), ben = Peer.signIn("ben.cole", backend),
-                carl = Peer.signIn("carl.dahl", backend), dora = Peer.signIn("dora.eck", backend);
+        Peer anna = Peer.signIn("anna.berg"), ben = Peer.signIn("ben.cole"),
+                carl = Peer.signIn("carl.dahl"), dora = Peer.signIn("dora.eck");
         GCMListenerService service = Robolectric.setupService(GCMListenerService.class);
         ShadowNotificationManager notifications = shadowOf(
                 (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE));

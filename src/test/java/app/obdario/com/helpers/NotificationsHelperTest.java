@@ -2,24 +2,19 @@ package app.obdario.com.helpers;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 
 import app.obdario.com.AppTestCase;
+import app.obdario.com.Peer;
 import app.obdario.com.components.conversation.ConversationActivity;
-import app.obdario.com.components.launcher.LauncherActivity;
 import app.obdario.com.components.tabs.TabsActivity;
-import app.obdario.com.events.EventBus;
-import app.obdario.com.events.socketEvents.ConnectedEvent;
 import app.obdario.com.models.Conversation;
 import app.obdario.com.models.Message;
 import app.obdario.com.services.FriendRequests;
 import app.obdario.com.services.Messaging;
 
 import com.google.gson.JsonElement;
-import com.squareup.otto.Subscribe;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,49 +34,32 @@ public class NotificationsHelperTest extends AppTestCase {
     private ShadowNotificationManager notifications;
     private Peer anna, ben;
     private int me;
-    private boolean socketConnected;
 
     /** A user who finished the onboarding before signs in and opens the app: launcher, tabs, socket up. */
     @Before
     public void openTheApp() throws Exception {
         notifications = shadowOf((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE));
-        anna = Peer.signIn("anna.berg", backend);
-        ben = Peer.signIn("ben.cole", backend);
-        me = Peer.signIn("learner", backend).learns(1, 2).id;
-        signIn("learner");
-        EventBus.getInstance().register(this);
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        waitFor(() -> socketConnected && shadowOf(launcher).peekNextStartedActivity() != null);
-        Intent tabs = shadowOf(launcher).getNextStartedActivity();
-        Robolectric.buildActivity(TabsActivity.class, tabs).setup();
+        anna = Peer.signIn("anna.berg");
+        ben = Peer.signIn("ben.cole");
+        me = Peer.signIn("learner").learns(ENGLISH).speaks(FRENCH).id;
+        Robolectric.buildActivity(TabsActivity.class, startApp("learner")).setup();
         anna.connect();
-    }
-
-    @After
-    public void closePeerSocket() {
-        anna.disconnect();
-    }
-
-    @Subscribe
-    public void onConnected(ConnectedEvent event) {
-        socketConnected = true;
     }
 
     @Test
     public void aMessageNotifiesUnlessItsConversationIsOpen() throws Exception {
-        int conversationId = anna.call("POST", "conversations/one-on-one-conversation/user/" + me + "/", null)
-                .getAsJsonObject().get("id").getAsInt();
-        anna.say(conversationId, "Hallo!");
+        int conversationId = anna.conversationWith(me);
+        anna.send(conversationId, "Hallo!");
         waitFor(() -> notifications.getNotification(anna.id) != null);
         assertNotification(notifications.getNotification(anna.id), "Anna Berg", "Hallo!");
 
         ActivityController<ConversationActivity> conversation = Robolectric.buildActivity(ConversationActivity.class,
                 ConversationActivity.newIntent(context(), conversationId, anna.id)).setup();
         ((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
-        anna.say(conversationId, "Are you there?");
+        anna.send(conversationId, "Are you there?");
         waitFor(() -> lastText(conversationId).equals("Are you there?"));
         // Ben's request goes out after the message was handled: its notification comes after any for the message.
-        ben.call("POST", "friend-requests/", "{\"receiverId\":" + me + "}");
+        ben.requestFriend(me);
         waitFor(() -> notifications.getNotification(ben.id) != null);
         assertNull(notifications.getNotification(anna.id));
         conversation.pause().stop().destroy();
@@ -89,7 +67,7 @@ public class NotificationsHelperTest extends AppTestCase {
 
     @Test
     public void receivedAndAcceptedFriendRequestsNotify() throws Exception {
-        ben.call("POST", "friend-requests/", "{\"receiverId\":" + me + "}");
+        ben.requestFriend(me);
         waitFor(() -> notifications.getNotification(ben.id) != null);
         assertNotification(notifications.getNotification(ben.id), "Ben Cole wants to be your language buddy",
                 "Click here to see the request");

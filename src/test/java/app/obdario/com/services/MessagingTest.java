@@ -3,10 +3,10 @@ package app.obdario.com.services;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import app.obdario.com.Peer;
 import app.obdario.com.R;
 import app.obdario.com.components.conversation.ConversationActivity;
 import app.obdario.com.components.conversation.ConversationTestCase;
-import app.obdario.com.components.conversation.Peer;
 import app.obdario.com.components.tabs.TabsActivity;
 import app.obdario.com.models.Message;
 
@@ -30,13 +30,13 @@ public class MessagingTest extends ConversationTestCase {
     @Test
     public void aStartedConversationIsListedFromItsFirstMessageOn() throws Exception {
         learner();
-        Peer jane = peer("jane.doe").connect();
-        TabsActivity tabs = Robolectric.buildActivity(TabsActivity.class, startApp()).setup().get();
+        Peer jane = Peer.signIn("jane.doe").connect();
+        TabsActivity tabs = Robolectric.buildActivity(TabsActivity.class, startApp("learner")).setup().get();
         final RecyclerView rows = (RecyclerView) tabs.findViewById(R.id.messaging_recycler_view);
         final ConversationActivity screen = openConversation(0, jane.id).get();
         int id = shown(screen).getId();
         assertEquals(0, rows.getAdapter().getItemCount());
-        assertEquals(0, self.call("GET", "conversations", null).getAsJsonArray().size());
+        assertEquals(0, self.call("GET", "conversations/", null).getAsJsonArray().size());
 
         ((EditText) screen.findViewById(R.id.conversation_message_text)).setText("Hello");
         screen.findViewById(R.id.conversation_send_button).performClick();
@@ -47,7 +47,7 @@ public class MessagingTest extends ConversationTestCase {
         for (Message message : shown(screen).getMessages()) shownTexts.add(message.getMessageText());
         assertEquals(Arrays.asList("Hello", "Hi!"), shownTexts);
         assertEquals(1, rows.getAdapter().getItemCount());
-        assertEquals(1, self.call("GET", "conversations", null).getAsJsonArray().size());
+        assertEquals(1, self.call("GET", "conversations/", null).getAsJsonArray().size());
     }
 
     /** Read on another device, read here, then a new message: the badge follows. */
@@ -55,15 +55,15 @@ public class MessagingTest extends ConversationTestCase {
     public void theBadgeCountsTheConversationsWithUnreadMessages() throws Exception {
         learner();
         self.connect();
-        Peer jane = peer("jane.doe").connect();
+        Peer jane = Peer.signIn("jane.doe").connect();
         int janes = jane.conversationWith(me);
         jane.send(janes, "Hi");
-        Peer bob = peer("bob.smith").connect();
+        Peer bob = Peer.signIn("bob.smith").connect();
         int bobs = bob.conversationWith(me);
         bob.send(bobs, "Hey");
         self.emit("conversation:seen", both(bobs, me));
         waitFor(() -> bob.push("conversation:seen") != null);
-        final ActivityController<TabsActivity> tabs = Robolectric.buildActivity(TabsActivity.class, startApp()).setup();
+        final ActivityController<TabsActivity> tabs = Robolectric.buildActivity(TabsActivity.class, startApp("learner")).setup();
         waitFor(() -> badge(tabs.get()).equals("1"));
 
         tabs.pause().stop();

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import app.obdario.com.Peer;
 import app.obdario.com.R;
 import app.obdario.com.components.conversation.ConversationActivity;
 import app.obdario.com.components.search.SocialTestCase;
@@ -50,7 +51,7 @@ public class UserProfileActivityTest extends SocialTestCase {
         profile.findViewById(R.id.user_profile_send_message_button).performClick();
         Intent conversation = shadowOf(profile).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), conversation.getComponent().getClassName());
-        start(ConversationActivity.class, conversation);
+        start(conversation);
         waitFor(() -> backend.store().conversationIds().size() == 1);
 
         choose(profile, R.id.user_profile_menu_remove_friend);
@@ -83,7 +84,7 @@ public class UserProfileActivityTest extends SocialTestCase {
     }
 
     private static UserProfileActivity open(TabsActivity tabs, int userId) throws Exception {
-        UserProfileActivity profile = start(UserProfileActivity.class, UserProfileActivity.newIntent(tabs, userId));
+        UserProfileActivity profile = start(UserProfileActivity.newIntent(tabs, userId));
         waitFor(() -> profile.findViewById(R.id.user_profile_scroll_view).getVisibility() == View.VISIBLE);
         return profile;
     }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.obdario.com.Peer;
 import app.obdario.com.R;
 import app.obdario.com.components.conversation.conversationInformation.ConversationInformationActivity;
 import app.obdario.com.components.tabs.TabsActivity;
@@ -45,8 +46,8 @@ public class ConversationActivityTest extends ConversationTestCase {
     @Test
     public void startingFromAUserCreatesTheOneOnOneConversation() throws Exception {
         learner();
-        Peer jane = peer("jane.doe");
-        startApp();
+        Peer jane = Peer.signIn("jane.doe");
+        startApp("learner");
 
         ConversationActivity screen = openConversation(0, jane.id).get();
 
@@ -59,10 +60,10 @@ public class ConversationActivityTest extends ConversationTestCase {
     @Test
     public void openingAConversationLoadsItsMessagesThenOlderOnesAndMarksItSeen() throws Exception {
         learner();
-        Peer jane = peer("jane.doe").connect();
+        Peer jane = Peer.signIn("jane.doe").connect();
         int id = jane.conversationWith(me);
         for (int i = 0; i < 25; i++) jane.send(id, "message " + i);
-        TabsActivity tabs = Robolectric.buildActivity(TabsActivity.class, startApp()).setup().get();
+        TabsActivity tabs = Robolectric.buildActivity(TabsActivity.class, startApp("learner")).setup().get();
         RecyclerView rows = (RecyclerView) tabs.findViewById(R.id.messaging_recycler_view);
         waitFor(() -> rows.getChildCount() == 1);
 
@@ -77,7 +78,7 @@ public class ConversationActivityTest extends ConversationTestCase {
 
         waitFor(() -> jane.push("conversation:seen") != null);
         assertEquals(me, jane.push("conversation:seen").get("userId").getAsInt());
-        assertTrue(jane.call("GET", "conversations/" + id, null).getAsJsonObject()
+        assertTrue(jane.call("GET", "conversations/" + id + "/", null).getAsJsonObject()
                 .getAsJsonArray("conversationUsers").get(0).getAsJsonObject().has("lastSeen"));
     }
 
@@ -85,10 +86,10 @@ public class ConversationActivityTest extends ConversationTestCase {
     public void aSentMessageIsAcknowledgedStoredAndPushedToThePeerOnly() throws Exception {
         learner();
         self.connect();
-        Peer jane = peer("jane.doe").connect();
+        Peer jane = Peer.signIn("jane.doe").connect();
         int id = jane.conversationWith(me);
         jane.send(id, "Hi!");
-        startApp();
+        startApp("learner");
         ConversationActivity screen = openConversation(id, 0).get();
 
         ((EditText) screen.findViewById(R.id.conversation_message_text)).setText("Hello Jane");
@@ -112,11 +113,11 @@ public class ConversationActivityTest extends ConversationTestCase {
     public void editingOwnAndCorrectingThePeersMessageReachThePeerAndShowTheWordDiff() throws Exception {
         learner();
         self.connect();
-        Peer jane = peer("jane.doe").connect();
+        Peer jane = Peer.signIn("jane.doe").connect();
         int id = jane.conversationWith(me);
         self.send(id, "See you tomorow");
         jane.send(id, "I has a cat");
-        startApp();
+        startApp("learner");
         ConversationActivity screen = openConversation(id, 0).get();
 
         answer(screen, 0, R.id.edit_message_dialog_edit_text, "See you tomorrow");
@@ -137,10 +138,10 @@ public class ConversationActivityTest extends ConversationTestCase {
     @Test
     public void thePeersMessagesSeenWritingAndLastPingChangeTheOpenScreen() throws Exception {
         learner();
-        Peer jane = peer("jane.doe").connect();
+        Peer jane = Peer.signIn("jane.doe").connect();
         int id = jane.conversationWith(me);
         jane.send(id, "Hi!");
-        startApp();
+        startApp("learner");
         Messaging.getInstance().getConversations();
         waitFor(() -> Messaging.getInstance().getConversationFromDisplayedConversation(id) != null);
         // a ping newer than the one the list holds, which the screen asks for
@@ -177,11 +178,11 @@ public class ConversationActivityTest extends ConversationTestCase {
     public void editsAndCorrectionsPushedByThePeerReachLoadedMessagesOnly() throws Exception {
         learner();
         self.connect();
-        Peer jane = peer("jane.doe").connect();
+        Peer jane = Peer.signIn("jane.doe").connect();
         int id = jane.conversationWith(me);
         int hi = jane.send(id, "Hi");
         int mine = self.send(id, "I are fine");
-        startApp();
+        startApp("learner");
         Messaging.getInstance().getConversations();
         waitFor(() -> Messaging.getInstance().getConversationFromDisplayedConversation(id) != null);
         Conversation listed = Messaging.getInstance().getConversationFromDisplayedConversation(id);
@@ -202,13 +203,13 @@ public class ConversationActivityTest extends ConversationTestCase {
     @Test
     public void backFromTheDetailsTheOpenConversationStaysSilent() throws Exception {
         learner();
-        Peer jane = peer("jane.doe").connect();
+        Peer jane = Peer.signIn("jane.doe").connect();
         int id = jane.conversationWith(me);
         jane.send(id, "Hi");
-        Peer bob = peer("bob.smith").connect();
+        Peer bob = Peer.signIn("bob.smith").connect();
         int other = bob.conversationWith(me);
         bob.send(other, "Hey");
-        startApp();
+        startApp("learner");
         ActivityController<ConversationActivity> conversation = openConversation(id, 0);
 
         shadowOf(conversation.get()).clickMenuItem(R.id.action_information);

@@ -5,6 +5,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import app.obdario.com.Peer;
 import app.obdario.com.R;
 import app.obdario.com.components.conversation.conversationInformation.ConversationInformationActivity;
 import app.obdario.com.components.tabs.TabsActivity;
@@ -28,12 +29,11 @@ public class ConversationInformationActivityTest extends ConversationTestCase {
     @Test
     public void showsThePeersLanguagesAndHidesTheConversationUntilANewMessage() throws Exception {
         learner();
-        Peer jane = peer("jane.doe").connect();
-        jane.call("PUT", "account/languages/native", "{\"nativeLanguageIds\": [4]}");
-        jane.call("PUT", "account/languages/learning", "{\"learningLanguageIds\": [2]}");
+        Peer jane = Peer.signIn("jane.doe").connect();
+        jane.speaks(SPANISH).learns(FRENCH);
         int id = jane.conversationWith(me);
         jane.send(id, "Hola");
-        TabsActivity tabs = Robolectric.buildActivity(TabsActivity.class, startApp()).setup().get();
+        TabsActivity tabs = Robolectric.buildActivity(TabsActivity.class, startApp("learner")).setup().get();
         final RecyclerView rows = (RecyclerView) tabs.findViewById(R.id.messaging_recycler_view);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
         ConversationActivity screen = openConversation(id, 0).get();
@@ -58,7 +58,7 @@ public class ConversationInformationActivityTest extends ConversationTestCase {
     /** The conversation ids the stand-in lists for the learner. */
     private List<Integer> listed() throws Exception {
         List<Integer> ids = new ArrayList<>();
-        for (JsonElement conversation : self.call("GET", "conversations", null).getAsJsonArray()) {
+        for (JsonElement conversation : self.call("GET", "conversations/", null).getAsJsonArray()) {
             ids.add(conversation.getAsJsonObject().get("id").getAsInt());
         }
         return ids;

@@ -7,26 +7,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.obdario.com.AppTestCase;
+import app.obdario.com.Peer;
 import app.obdario.com.R;
-import app.obdario.com.components.launcher.LauncherActivity;
 import app.obdario.com.components.tabs.TabsActivity;
-import app.obdario.com.events.EventBus;
-import app.obdario.com.events.socketEvents.ConnectedEvent;
 import app.obdario.com.models.Conversation;
 
-import com.squareup.otto.Subscribe;
-
-import org.junit.After;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app signed in as "learner" with its socket connected, and other users acting through the
@@ -34,60 +25,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class ConversationTestCase extends AppTestCase {
 
-    private final List<Peer> peers = new ArrayList<>();
     /** Another device of the app's own user. */
     protected Peer self;
     protected int me;
-    /** The first screen of the app, left open behind the others. */
-    protected LauncherActivity launcher;
-
-    public static class ConnectedFlag {
-        public boolean up;
-
-        @Subscribe
-        public void onConnected(ConnectedEvent event) {
-            up = true;
-        }
-    }
-
-    /** A user signed in on the stand-in; connect() gives it a socket. */
-    protected Peer peer(String account) throws Exception {
-        Peer peer = new Peer(account);
-        peers.add(peer);
-        return peer;
-    }
-
-    @After
-    public void closePeers() {
-        for (Peer peer : peers) peer.close();
-    }
 
     /** The app's user "learner", made with its languages through a session of its own. */
     protected void learner() throws Exception {
-        self = peer("learner");
+        self = Peer.signIn("learner").learns(GERMAN).speaks(ENGLISH);
         me = self.id;
-        self.call("PUT", "account/languages/learning", "{\"learningLanguageIds\": [3]}");
-        self.call("PUT", "account/languages/native", "{\"nativeLanguageIds\": [1]}");
-    }
-
-    /**
-     * Signs the app in as the learner (made first) and runs the launcher, which loads the user and connects
-     * the socket; returns the screen it opens next (the tabs).
-     */
-    protected Intent startApp() throws Exception {
-        signIn("learner");
-        final ConnectedFlag connected = new ConnectedFlag();
-        EventBus.getInstance().register(connected);
-        launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        waitFor(() -> connected.up && shadowOf(launcher).peekNextStartedActivity() != null);
-        return shadowOf(launcher).getNextStartedActivity();
-    }
-
-    /** The intent of the next screen the app started. */
-    protected static Intent nextScreen() throws Exception {
-        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        waitFor(() -> app.peekNextStartedActivity() != null);
-        return app.getNextStartedActivity();
     }
 
     /** Opens a conversation as a tap on its row does, or with id 0 as "send message" to a user does. */

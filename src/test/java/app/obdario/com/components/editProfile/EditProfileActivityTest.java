@@ -11,10 +11,10 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.obdario.com.AppTestCase;
 import app.obdario.com.R;
 import app.obdario.com.components.UserProfile.UserProfileActivity;
 import app.obdario.com.components.tabs.TabsActivity;
-import app.obdario.com.components.tabs.profile.SignedInTestCase;
 import app.obdario.com.models.User;
 import app.obdario.com.services.Account;
 
@@ -35,7 +35,7 @@ import java.util.TimeZone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-public class EditProfileActivityTest extends SignedInTestCase {
+public class EditProfileActivityTest extends AppTestCase {
 
     private TabsActivity tabs;
     private EditProfileActivity screen;
@@ -43,7 +43,7 @@ public class EditProfileActivityTest extends SignedInTestCase {
     /** The learner (learning French, native English, interested in music) on the edit screen. */
     private int openEditProfile(String account) throws Exception {
         int learner = signInLearner(account);
-        call(appSession(), "PUT", "/api/account/update/", "{\"param\": \"interests\", \"value\": \"{1}\"}");
+        appUser().set("interests", "{1}");
         tabs = openTab(TabsActivity.SETTINGS_FRAGMENT_POSITION);
         reopen();
         return learner;
@@ -52,7 +52,7 @@ public class EditProfileActivityTest extends SignedInTestCase {
     /** Taps "Update my profile" on the profile tab. */
     private void reopen() throws Exception {
         tabs.findViewById(R.id.profile_linear_layout_update_profile).performClick();
-        screen = Robolectric.buildActivity(EditProfileActivity.class, next(tabs, EditProfileActivity.class)).setup().get();
+        screen = Robolectric.buildActivity(EditProfileActivity.class, nextScreen(EditProfileActivity.class)).setup().get();
     }
 
     @Test
@@ -127,7 +127,7 @@ public class EditProfileActivityTest extends SignedInTestCase {
         // Back on the profile tab, the own profile shows them too.
         screen.finish();
         tabs.findViewById(R.id.profile_view_my_profile_layout).performClick();
-        View own = Robolectric.buildActivity(UserProfileActivity.class, next(tabs, UserProfileActivity.class))
+        View own = Robolectric.buildActivity(UserProfileActivity.class, nextScreen(UserProfileActivity.class))
                 .setup().get().getWindow().getDecorView();
         waitFor(() -> "I love verbs".equals(text(own, R.id.user_profile_description)));
         assertEquals("Ireland", text(own, R.id.user_profile_nationality));

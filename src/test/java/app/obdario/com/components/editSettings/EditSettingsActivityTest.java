@@ -1,8 +1,8 @@
 package app.obdario.com.components.editSettings;
 
+import app.obdario.com.AppTestCase;
 import app.obdario.com.R;
 import app.obdario.com.components.tabs.TabsActivity;
-import app.obdario.com.components.tabs.profile.SignedInTestCase;
 import app.obdario.com.models.User;
 import app.obdario.com.services.Account;
 
@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-public class EditSettingsActivityTest extends SignedInTestCase {
+public class EditSettingsActivityTest extends AppTestCase {
 
     private static final String[] FLIPPED_OFF = {"acceptNotificationOnNewBuddy",
             "acceptNotificationOnNewBuddyRequest", "acceptNotificationOnNewMessage",
@@ -26,7 +26,7 @@ public class EditSettingsActivityTest extends SignedInTestCase {
         TabsActivity tabs = openTab(TabsActivity.SETTINGS_FRAGMENT_POSITION);
         tabs.findViewById(R.id.profile_linear_layout_update_settings).performClick();
         EditSettingsActivity settings = Robolectric.buildActivity(EditSettingsActivity.class,
-                next(tabs, EditSettingsActivity.class)).setup().get();
+                nextScreen(EditSettingsActivity.class)).setup().get();
 
         // The new user has every setting on but hideInSearch; each tap turns one over.
         int[] taps = {R.id.edit_settings_hide_in_search,

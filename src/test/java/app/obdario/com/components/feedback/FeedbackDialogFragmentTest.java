@@ -4,9 +4,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
+import app.obdario.com.AppTestCase;
 import app.obdario.com.R;
 import app.obdario.com.components.tabs.TabsActivity;
-import app.obdario.com.components.tabs.profile.SignedInTestCase;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
-public class FeedbackDialogFragmentTest extends SignedInTestCase {
+public class FeedbackDialogFragmentTest extends AppTestCase {
 
     @Test
     public void sendsTheTextAsFeedbackAndThanks() throws Exception {

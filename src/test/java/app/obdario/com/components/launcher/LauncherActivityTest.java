@@ -45,7 +45,7 @@ public class LauncherActivityTest extends AppTestCase {
 
         Robolectric.buildActivity(LauncherActivity.class).setup();
 
-        assertEquals(SelectLearningLanguageActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        assertEquals(SelectLearningLanguageActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertEquals(userId, (int) Account.getInstance().getUser_2().getId());
         // only a socket bound to the user on the stand-in side moves its lastPing
         waitFor(() -> !lastPing.equals(backend.store().user(userId).get("lastPing").getAsString()));
@@ -67,7 +67,7 @@ public class LauncherActivityTest extends AppTestCase {
 
         Robolectric.buildActivity(LauncherActivity.class).setup();
 
-        assertEquals(ConnectionActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        assertEquals(ConnectionActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertEquals(1, errors.size());
         assertNull(Account.getInstance().getUser_2());
     }
@@ -79,7 +79,7 @@ public class LauncherActivityTest extends AppTestCase {
         resetSingletons();
 
         API.getInstance(context()).facebookSignIn("fresh.start");
-        waitFor(() -> !"forgotten".equals(savedSession()));
+        waitFor(() -> !"forgotten".equals(appSession()));
         final List<User> users = new ArrayList<>();
         Account.getInstance().initializeUser(users::add);
 
@@ -87,16 +87,7 @@ public class LauncherActivityTest extends AppTestCase {
         assertEquals(backend.store().userId("facebook:fresh.start"), users.get(0).getId());
     }
 
-    private static Intent nextStartedActivity() throws Exception {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     private static void saveSession(String session) {
         context().getSharedPreferences("com.example.app", Context.MODE_PRIVATE).edit().putString("jsessionid", session).commit();
-    }
-
-    private static String savedSession() {
-        return context().getSharedPreferences("com.example.app", Context.MODE_PRIVATE).getString("jsessionid", null);
     }
 }

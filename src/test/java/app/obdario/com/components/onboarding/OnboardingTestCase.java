@@ -11,13 +11,11 @@ import android.widget.TextView;
 
 import app.obdario.com.AppTestCase;
 import app.obdario.com.R;
-import app.obdario.com.components.launcher.LauncherActivity;
 import app.obdario.com.helpers.SharedPreferenceHelper;
 
 import com.google.gson.JsonObject;
 import com.yalantis.ucrop.UCrop;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -39,21 +37,6 @@ public abstract class OnboardingTestCase extends AppTestCase {
 
     protected static int state() {
         return SharedPreferenceHelper.getInstance().getInt("onboarding:state");
-    }
-
-    /** Starts the launcher and waits for the screen it routes to. */
-    protected static Intent openApp() throws Exception {
-        final ShadowActivity launcher = shadowOf(Robolectric.buildActivity(LauncherActivity.class).setup().get());
-        final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = launcher.getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    /** Starts the screen the intent names, as the system does. */
-    @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T start(Intent intent) throws Exception {
-        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The screen the activity started last, or null. */

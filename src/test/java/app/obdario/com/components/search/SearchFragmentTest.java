@@ -6,12 +6,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 
+import app.obdario.com.Peer;
 import app.obdario.com.R;
-import app.obdario.com.components.UserProfile.UserProfileActivity;
 import app.obdario.com.components.searchFilters.SearchFiltersActivity;
 import app.obdario.com.components.tabs.TabsActivity;
-
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -41,8 +39,8 @@ public class SearchFragmentTest extends SocialTestCase {
      */
     @Test
     public void friendRequestsFromResultAndProfileReachTheReceivers() throws Exception {
-        Peer rita = Peer.signIn("rita").speaks(GERMAN).listen();
-        Peer sam = Peer.signIn("sam").speaks(GERMAN).listen();
+        Peer rita = Peer.signIn("rita").speaks(GERMAN).connect();
+        Peer sam = Peer.signIn("sam").speaks(GERMAN).connect();
         TabsActivity tabs = startApp("asker", GERMAN).get();
         int me = backend.store().userId("facebook:asker");
         RecyclerView list = (RecyclerView) tabs.findViewById(R.id.search_recycler_view);
@@ -50,14 +48,14 @@ public class SearchFragmentTest extends SocialTestCase {
 
         row(list, 0, R.id.search_user_button).performClick();
         waitFor(() -> rita.push("friendRequest:created:peer") != null);
-        assertEquals(me, rita.push("friendRequest:created:peer").getJSONObject("sender").getInt("id"));
+        assertEquals(me, rita.push("friendRequest:created:peer").getAsJsonObject("sender").get("id").getAsInt());
         assertEquals(1, backend.store().relationState(rita.id, me));
         assertEquals(View.VISIBLE, row(list, 0, R.id.search_user_list_item_added).getVisibility());
 
         row(list, 1, R.id.user_display_list_item_username_text).performClick();
         Intent profile = shadowOf(tabs).getNextStartedActivity();
         assertEquals(sam.id, profile.getSerializableExtra("USER_ID"));
-        Button add = (Button) start(UserProfileActivity.class, profile).findViewById(R.id.user_profile_add_as_buddy_button);
+        Button add = (Button) start(profile).findViewById(R.id.user_profile_add_as_buddy_button);
         waitFor(() -> add.getText().toString().equals("Add friend"));
         add.performClick();
         assertEquals("Request Pending", add.getText().toString());
@@ -84,7 +82,7 @@ public class SearchFragmentTest extends SocialTestCase {
 
         app.get().findViewById(R.id.layout_search_filters).performClick();
         app.pause();
-        SearchFiltersActivity filters = start(SearchFiltersActivity.class, shadowOf(app.get()).getNextStartedActivity());
+        SearchFiltersActivity filters = start(shadowOf(app.get()).getNextStartedActivity());
         filters.findViewById(R.id.search_filter_select_male_check_box).performClick();
         shadowOf(filters).clickMenuItem(R.id.action_save);
         app.resume();
@@ -107,6 +105,6 @@ public class SearchFragmentTest extends SocialTestCase {
     }
 
     private static int pending(Peer receiver) throws Exception {
-        return new JsonParser().parse(receiver.call("GET", "friend-requests/pending-received/", null)).getAsJsonArray().size();
+        return receiver.call("GET", "friend-requests/pending-received/", null).getAsJsonArray().size();
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
+import app.obdario.com.Peer;
 import app.obdario.com.R;
 import app.obdario.com.components.search.SocialTestCase;
 import app.obdario.com.components.tabs.TabsActivity;
@@ -45,7 +46,7 @@ public class SearchFiltersActivityTest extends SocialTestCase {
 
         app.get().findViewById(R.id.layout_search_filters).performClick();
         app.pause();
-        SearchFiltersActivity filters = start(SearchFiltersActivity.class, shadowOf(app.get()).getNextStartedActivity());
+        SearchFiltersActivity filters = start(shadowOf(app.get()).getNextStartedActivity());
         tap(filters, 0, 1);
         shadowOf(filters).clickMenuItem(R.id.action_save);
         assertEquals("You should select at least one gender to practice with", ShadowToast.getTextOfLatestToast());
@@ -67,7 +68,7 @@ public class SearchFiltersActivityTest extends SocialTestCase {
         assertEquals(1, results.getAdapter().getItemCount());
 
         resetSingletons();
-        filters = start(SearchFiltersActivity.class, SearchFiltersActivity.newIntent(context()));
+        filters = start(SearchFiltersActivity.newIntent(context()));
         for (int i = 0; i < 4; i++) assertEquals(i % 2 == 0, ((CheckBox) filters.findViewById(BOXES[i])).isChecked());
         assertEquals(1, ((Spinner) filters.findViewById(R.id.search_select_languages_spinner)).getSelectedItemPosition());
         ages = (RangeSeekBar<?>) filters.findViewById(R.id.search_filters_age_range_bar);

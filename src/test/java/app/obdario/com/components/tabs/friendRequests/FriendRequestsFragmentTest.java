@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import app.obdario.com.Peer;
 import app.obdario.com.R;
 import app.obdario.com.components.search.SocialTestCase;
 import app.obdario.com.components.tabs.TabsActivity;
@@ -22,7 +23,7 @@ public class FriendRequestsFragmentTest extends SocialTestCase {
     @Test
     public void pushedRequestShowsThenAcceptAndDecline() throws Exception {
         int me = Peer.signIn("replier").id;
-        Peer uma = Peer.signIn("uma").listen();
+        Peer uma = Peer.signIn("uma").connect();
         uma.requestFriend(me);
         TabsActivity tabs = startApp("replier", SPANISH).get();
         ((TabLayout) tabs.findViewById(R.id.tabs_tab_layout)).getTabAt(2).select();
@@ -37,7 +38,7 @@ public class FriendRequestsFragmentTest extends SocialTestCase {
 
         row(pending, 1, R.id.friend_request_list_accept_button).performClick();
         waitFor(() -> uma.push("friendRequest:accepted:peer") != null && pending.getAdapter().getItemCount() == 1);
-        assertEquals(me, uma.push("friendRequest:accepted:peer").getJSONObject("receiver").getInt("id"));
+        assertEquals(me, uma.push("friendRequest:accepted:peer").getAsJsonObject("receiver").get("id").getAsInt());
         assertEquals(2, backend.store().relationState(me, uma.id));
         assertEquals(2, backend.store().relationState(uma.id, me));
         assertEquals("1", badge(tabs));

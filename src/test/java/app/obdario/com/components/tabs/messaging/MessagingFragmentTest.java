@@ -3,9 +3,9 @@ package app.obdario.com.components.tabs.messaging;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import app.obdario.com.Peer;
 import app.obdario.com.R;
 import app.obdario.com.components.conversation.ConversationTestCase;
-import app.obdario.com.components.conversation.Peer;
 import app.obdario.com.components.tabs.TabsActivity;
 import app.obdario.com.models.Conversation;
 import app.obdario.com.services.Messaging;
@@ -32,14 +32,14 @@ public class MessagingFragmentTest extends ConversationTestCase {
         List<Integer> newestFirst = new ArrayList<>();
         List<Peer> peers = new ArrayList<>();
         for (int i = 0; i < 11; i++) {
-            peers.add(peer("peer" + i).connect());
+            peers.add(Peer.signIn("peer" + i).connect());
             newestFirst.add(0, peers.get(i).conversationWith(me));
             peers.get(i).send(newestFirst.get(0), "hello " + i);
         }
         self.emit("conversation:seen", both(newestFirst.get(5), me));
         waitFor(() -> peers.get(5).push("conversation:seen") != null);
 
-        TabsActivity tabs = Robolectric.buildActivity(TabsActivity.class, startApp()).setup().get();
+        TabsActivity tabs = Robolectric.buildActivity(TabsActivity.class, startApp("learner")).setup().get();
         final RecyclerView list = (RecyclerView) tabs.findViewById(R.id.messaging_recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("Peer10", ((TextView) list.getChildAt(0).findViewById(R.id.messaging_text_title)).getText().toString());

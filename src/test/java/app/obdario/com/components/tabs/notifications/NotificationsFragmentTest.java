@@ -4,33 +4,30 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import app.obdario.com.AppTestCase;
+import app.obdario.com.Peer;
 import app.obdario.com.R;
 import app.obdario.com.components.tabs.TabsActivity;
-import app.obdario.com.components.tabs.profile.SignedInTestCase;
 import app.obdario.com.services.Notifications;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class NotificationsFragmentTest extends SignedInTestCase {
+public class NotificationsFragmentTest extends AppTestCase {
 
     @Test
     public void listsNewestFirstLoadsMoreAndLeavingMarksSeen() throws Exception {
         int learner = signInLearner("learner");
         // Eleven received requests and one accepted: more than the stand-in's page of ten.
         for (int i = 1; i <= 11; i++) {
-            call(session("sender" + i), "POST", "/api/friend-requests/", "{\"receiverId\": " + learner + "}");
+            Peer.signIn("sender" + i).requestFriend(learner);
         }
-        String zoe = session("zoe");
-        int zoeId = backend.store().userId("facebook:zoe");
-        JsonObject request = new JsonParser().parse(call(appSession(), "POST", "/api/friend-requests/",
-                "{\"receiverId\": " + zoeId + "}")).getAsJsonObject();
-        call(zoe, "PUT", "/api/friend-requests/accept/" + request.get("id").getAsInt() + "/", null);
+        Peer zoe = Peer.signIn("zoe");
+        zoe.call("PUT", "friend-requests/accept/" + appUser().requestFriend(zoe.id) + "/", null);
 
         // Beside the profile tab the notifications tab is made, and loads; leaving the profile
         // tab for it marks nothing seen.

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.obdario.com.AppTestCase;
+import app.obdario.com.Peer;
 import app.obdario.com.R;
 import app.obdario.com.components.UserProfile.UserProfileActivity;
 import app.obdario.com.components.connection.ConnectionActivity;
@@ -16,8 +18,6 @@ import app.obdario.com.services.Messaging;
 import app.obdario.com.services.Socket;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-public class ProfileFragmentTest extends SignedInTestCase {
+public class ProfileFragmentTest extends AppTestCase {
 
     @Test
     public void showsOwnNameAndPictureAndOpensOwnProfile() throws Exception {
@@ -44,7 +44,7 @@ public class ProfileFragmentTest extends SignedInTestCase {
         waitFor(() -> picture.getDrawable() instanceof GlideDrawable);
 
         tabs.findViewById(R.id.profile_view_my_profile_layout).performClick();
-        Intent own = next(tabs, UserProfileActivity.class);
+        Intent own = nextScreen(UserProfileActivity.class);
         assertEquals(learner, own.getIntExtra("USER_ID", 0));
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, own).setup().get();
         TextView profileName = (TextView) profile.findViewById(R.id.user_profile_username_text);
@@ -55,11 +55,10 @@ public class ProfileFragmentTest extends SignedInTestCase {
     public void logOutDropsSessionAndCachesAndSigningInAgainWorks() throws Exception {
         // The sign-in stand-in signs in as "learner" again.
         int learner = signInLearner("learner");
-        String bob = session("bob");
-        call(bob, "POST", "/api/friend-requests/", "{\"receiverId\": " + learner + "}");
-        JsonObject conversation = new JsonParser().parse(call(bob, "POST",
-                "/api/conversations/one-on-one-conversation/user/" + learner + "/", null)).getAsJsonObject();
-        say(bob, conversation.get("id").getAsInt(), "Hi there");
+        Peer bob = Peer.signIn("bob");
+        bob.requestFriend(learner);
+        int conversation = bob.conversationWith(learner);
+        bob.connect().send(conversation, "Hi there");
         TabsActivity tabs = openTab(TabsActivity.SETTINGS_FRAGMENT_POSITION);
         waitFor(() -> appSocket().connected() && Messaging.getInstance().getConversations().size() == 1
                 && FriendRequests.getInstance().getPendingFriendRequestsCount() == 1);
@@ -74,12 +73,12 @@ public class ProfileFragmentTest extends SignedInTestCase {
         assertEquals(0, FriendRequests.getInstance().getPendingFriendRequestsCount());
         waitFor(() -> !appSocket().connected());
         ConnectionActivity connection = Robolectric.buildActivity(ConnectionActivity.class,
-                next(tabs, ConnectionActivity.class)).setup().get();
+                nextScreen(ConnectionActivity.class)).setup().get();
 
         connection.findViewById(R.id.connection_facebook_button).performClick();
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
-                next(connection, LauncherActivity.class)).setup().get();
-        next(launcher, TabsActivity.class);
+                nextScreen(LauncherActivity.class)).setup().get();
+        nextScreen(TabsActivity.class);
         assertEquals(learner, (int) Account.getInstance().getUser_2().getId());
         assertNotEquals(firstSession, appSession());
         waitFor(() -> appSocket().connected() && FriendRequests.getInstance().getPendingFriendRequestsCount() == 1);
