@@ -84,7 +84,7 @@ public class User extends ImageDrawable {
     }
 
     public String getFullname() {
-        return firstname + " " + lastname;
+        return (firstname + " " + lastname).trim();
     }
 
     public String getFirstname() {
