@@ -1,6 +1,5 @@
 package app.obdario.com.helpers.activities;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -45,13 +44,5 @@ public abstract class SingleFragmentActivity extends ToolbarActivity {
                     .add(R.id.fragment_container, fragment)
                     .commit();
         }
-    }
-
-    /**
-     * Results of activities started by the hosted fragment are passed on to it by super.
-     */
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
     }
 }
