@@ -264,28 +264,28 @@ public class User extends ImageDrawable {
      * dropped from the local list and UserUpdatedEvent is posted.
      */
     public void removeFromFriendsAndConversation() {
-        BuddyCalls.getInstance().deleteFriend(id, new IntCallback() {
-            @Override
-            public void callback(int code) {
-                newRelationState(Constants.IS_UNFRIEND, false);
-                Messaging.getInstance().removeConversationFromUserId(id);
-                EventBus.getInstance().post(new UserUpdatedEvent());
-            }
-        });
+        BuddyCalls.getInstance().deleteFriend(id, endRelation(Constants.IS_UNFRIEND));
     }
 
     /**
      * Same as removeFromFriendsAndConversation but blocks the user.
      */
     public void blockUserAndRemoveConversation() {
-        UsersCalls.getInstance().blockUser(id, new IntCallback() {
+        UsersCalls.getInstance().blockUser(id, endRelation(Constants.IS_BLOCKED));
+    }
+
+    /**
+     * The answer to an unfriend or a block: the new state, the conversation dropped, the event.
+     */
+    private IntCallback endRelation(final int state) {
+        return new IntCallback() {
             @Override
             public void callback(int code) {
-                newRelationState(Constants.IS_BLOCKED, false);
+                newRelationState(state, false);
                 Messaging.getInstance().removeConversationFromUserId(id);
                 EventBus.getInstance().post(new UserUpdatedEvent());
             }
-        });
+        };
     }
 
     public boolean hideInSearch() {
