@@ -161,7 +161,7 @@ public class BackendServer {
             int id = ids.isEmpty() ? 0 : ids.get(0);
             switch (route) {
                 case "GET account/me":
-                    return store.me(viewer);
+                    return store.user(viewer);
                 case "PUT account/update":
                     return store.updateParam(viewer, string(body, "param"), string(body, "value"));
                 case "PUT account/languages/learning":

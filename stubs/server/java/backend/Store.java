@@ -151,8 +151,9 @@ public class Store {
 
     // ---- account
 
-    synchronized JsonElement me(int viewer) {
-        return userJson(users.get(viewer), viewer);
+    /** GET account/me: the user as that user sees it; tests read it too. */
+    public synchronized JsonObject user(int userId) {
+        return userJson(users.get(userId), userId);
     }
 
     /** PUT account/update/ {param, value}: every value comes as a string. */
@@ -559,11 +560,6 @@ public class Store {
     /** The id of the user of an account such as "facebook:learner", or null. */
     public synchronized Integer userId(String account) {
         return accounts.get(account);
-    }
-
-    /** The user as GET /api/account/me/ gives it to that user. */
-    public synchronized JsonObject user(int userId) {
-        return userJson(users.get(userId), userId);
     }
 
     /** Every message of a conversation, oldest first. */
