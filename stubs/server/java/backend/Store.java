@@ -435,7 +435,7 @@ public class Store {
         JsonObject out = new JsonObject();
         out.addProperty("conversationId", c.id);
         out.addProperty("userId", userId);
-        out.addProperty("lastSeen", format("yyyy-MM-dd'T'HH:mm:ssZ", new Date((now.getTime() + 999) / 1000 * 1000)));
+        out.addProperty("lastSeen", utc("yyyy-MM-dd'T'HH:mm:ssZ").format(new Date((now.getTime() + 999) / 1000 * 1000)));
         pushToOthers(c, senderId, "conversation:seen", out);
     }
 
@@ -696,25 +696,26 @@ public class Store {
     // ---- helpers
 
     /** The JSON date format of the app: ISO-8601 UTC with milliseconds. */
+    private static final String ISO = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'";
+
     static String iso(Date date) {
-        return format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", date);
+        return utc(ISO).format(date);
     }
 
     /** Reads a date written by iso(), or null. */
     static Date parseIso(String text) {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
-            return format.parse(text);
+            return utc(ISO).parse(text);
         } catch (ParseException e) {
             return null;
         }
     }
 
-    private static String format(String pattern, Date date) {
+    /** A new format each time, as SimpleDateFormat is not thread-safe. */
+    private static SimpleDateFormat utc(String pattern) {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return format.format(date);
+        return format;
     }
 
     /** The birthdate update sends Date.toString(), e.g. "Tue Mar 01 00:00:00 GMT+01:00 2016". */
