@@ -47,11 +47,10 @@ public class Language extends ImageDrawable {
     }
 
     /**
-     * The name as a resource name: lower case, anything but letters and digits turned into '_',
-     * e.g. "Chinese (Mandarin)" gives "chinese__mandarin_".
+     * The name as a resource name, e.g. "Chinese (Mandarin)" gives "chinese__mandarin_".
      */
     public String getNameForDrawable() {
-        return name.toLowerCase().replaceAll("[^a-z0-9]", "_");
+        return DrawableHelper.resourceName(name);
     }
 
     @Override
