@@ -133,7 +133,7 @@ public class NotificationsHelper extends RecyclerView.ItemDecoration {
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation anim) {
                 NotificationCompat.Builder builder = buildNotificationForNewMessage(bitmap, message, user);
-                addIntentGoToLauncherActivity(builder);
+                addIntentGoToConversation(builder, message.getConversationId());
                 // The sender's id is the notification id, so a newer notification from the same
                 // user replaces the older one in the tray.
                 sendNotification(user.getId(),builder,dismiss);
@@ -206,9 +206,9 @@ public class NotificationsHelper extends RecyclerView.ItemDecoration {
     public void addIntentGoToLauncherActivity(NotificationCompat.Builder builder)
     {
         Intent resultIntent = LauncherActivity.newIntent(context,null);
-        // Every target uses request code 0 with FLAG_UPDATE_CURRENT, so all pending intents share
-        // one slot and the latest extras win for every posted notification.
-        PendingIntent resultPendingIntent =PendingIntent.getActivity(context, 0, resultIntent,  PendingIntent.FLAG_UPDATE_CURRENT);
+        // Each target gets its own request code, so a newer notification's extras never replace
+        // those of an older one.
+        PendingIntent resultPendingIntent =PendingIntent.getActivity(context, id++, resultIntent,  PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(resultPendingIntent);
     }
 
@@ -216,14 +216,14 @@ public class NotificationsHelper extends RecyclerView.ItemDecoration {
     {
         // Starts from the launcher and hands it the tabs intent for tab 2 to open next.
         Intent resultIntent = LauncherActivity.newIntent(context, TabsActivity.newIntent(context, 2));
-        PendingIntent resultPendingIntent =PendingIntent.getActivity(context, 0, resultIntent,  PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resultPendingIntent =PendingIntent.getActivity(context, id++, resultIntent,  PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(resultPendingIntent);
     }
 
     public void addIntentGoToConversation(NotificationCompat.Builder builder, int conversationId)
     {
         Intent resultIntent = LauncherActivity.newIntent(context, ConversationActivity.newIntent(context, conversationId, 0));
-        PendingIntent resultPendingIntent =PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resultPendingIntent =PendingIntent.getActivity(context, id++, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(resultPendingIntent);
     }
 

@@ -53,6 +53,9 @@ public class Socket extends Application {
     public void startSocket(Context context) {
         try {
             Log.i(TAG, Configuration.getInstance().apiConfiguration.getBaseUrl());
+            // The socket this one replaces is closed, so that each push is handled once.
+            if (this.socket != null)
+                this.socket.disconnect();
             // Listeners, headers and the ping must be registered before connect() so the first
             // transport and the first "connect" event are not missed.
             this.socket = IO.socket(Configuration.getInstance().apiConfiguration.getBaseUrl());

@@ -3,10 +3,13 @@ package app.obdario.com.helpers;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.TextView;
 
 import app.obdario.com.AppTestCase;
 import app.obdario.com.Peer;
+import app.obdario.com.R;
 import app.obdario.com.components.conversation.ConversationActivity;
+import app.obdario.com.components.launcher.LauncherActivity;
 import app.obdario.com.components.tabs.TabsActivity;
 import app.obdario.com.models.Conversation;
 import app.obdario.com.models.Message;
@@ -81,6 +84,21 @@ public class NotificationsHelperTest extends AppTestCase {
         // The app is in the foreground: its notifications go away after 3 seconds.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(0, notifications.size());
+    }
+
+    /** A message's notification, then a friend request's: tapped, the older one still opens its conversation. */
+    @Test
+    public void tappingAnOlderMessageNotificationOpensItsConversation() throws Exception {
+        int conversationId = anna.conversationWith(me);
+        anna.send(conversationId, "Hallo!");
+        waitFor(() -> notifications.getNotification(anna.id) != null);
+        ben.requestFriend(me);
+        waitFor(() -> notifications.getNotification(ben.id) != null);
+
+        notifications.getNotification(anna.id).contentIntent.send();
+        start(nextScreen(LauncherActivity.class));
+        ConversationActivity opened = start(nextScreen(ConversationActivity.class));
+        assertEquals("Anna Berg", ((TextView) opened.findViewById(R.id.toolbar_text_title)).getText().toString());
     }
 
     private static String lastText(int conversationId) {

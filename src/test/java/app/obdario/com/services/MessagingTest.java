@@ -1,5 +1,6 @@
 package app.obdario.com.services;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -19,6 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The rules under the Messages tab and the conversation screen: hidden conversations and unread state. */
 public class MessagingTest extends ConversationTestCase {
@@ -48,6 +50,28 @@ public class MessagingTest extends ConversationTestCase {
         assertEquals(Arrays.asList("Hello", "Hi!"), shownTexts);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals(1, self.call("GET", "conversations/", null).getAsJsonArray().size());
+    }
+
+    /** Brought back through the launcher, as a notification tap does: the socket it starts again replaces the old one. */
+    @Test
+    public void reenteringThroughTheLauncherHandlesEachPushOnce() throws Exception {
+        learner();
+        Peer jane = Peer.signIn("jane.doe").connect();
+        int id = jane.conversationWith(me);
+        jane.send(id, "Hej");
+        Robolectric.buildActivity(TabsActivity.class, startApp("learner")).setup();
+        ConversationActivity screen = openConversation(id, 0).get();
+
+        String ping = self.lastPing();
+        openApp();
+        waitFor(() -> !ping.equals(self.lastPing()));
+        jane.send(id, "Er du der?");
+        waitFor(() -> "Er du der?".equals(shown(screen).getLastMessage().getMessageText()));
+        // a second socket's copy would follow within milliseconds
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, shown(screen).getMessages().size());
+        assertEquals(2, backend.store().messages(id).size());
     }
 
     /** Read on another device, read here, then a new message: the badge follows. */

@@ -43,10 +43,11 @@ public class NotificationsRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         ((NotificationViewHolder) holder).title.setText(notification.getText());
         ((NotificationViewHolder) holder).date.setText(notification.getRelativeDate());
 
-        // Only unseen items get the gray background and nothing resets it, so a recycled holder
-        // can keep gray after showing an unseen item.
+        // Unseen items get the gray background; seen ones, and recycled holders, get the normal one.
         if (!notification.isSeen()) {
             ((NotificationViewHolder) holder).linearLayout.setBackgroundResource(R.color.light_gray);
+        } else {
+            ((NotificationViewHolder) holder).linearLayout.setBackgroundResource(0);
         }
         notification.setImageDrawable(holder.itemView, ((NotificationViewHolder) holder).image);
     }

@@ -1,6 +1,9 @@
 package app.obdario.com.components.tabs.notifications;
 
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -15,7 +18,9 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class NotificationsFragmentTest extends AppTestCase {
 
@@ -54,6 +59,22 @@ public class NotificationsFragmentTest extends AppTestCase {
             }
             return true;
         });
+    }
+
+    /** Unseen rows are grey; once leaving the tab marked them seen, a row bound again is not. */
+    @Test
+    public void aRowBoundAgainAfterItWasSeenIsNotGrey() throws Exception {
+        int learner = signInLearner("learner");
+        Peer.signIn("sender").requestFriend(learner);
+        TabsActivity tabs = openTab(TabsActivity.NOTIFICATIONS_FRAGMENT_POSITION);
+        RecyclerView list = (RecyclerView) tabs.findViewById(R.id.notifications_recycler_view);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(ContextCompat.getColor(tabs, R.color.light_gray),
+                ((ColorDrawable) list.findViewHolderForAdapterPosition(0).itemView.getBackground()).getColor());
+
+        select(tabs, TabsActivity.SETTINGS_FRAGMENT_POSITION);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(list.findViewHolderForAdapterPosition(0).itemView.getBackground());
     }
 
     private static void select(TabsActivity tabs, int tab) {
