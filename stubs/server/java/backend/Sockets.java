@@ -76,8 +76,11 @@ class Sockets implements Store.Pusher {
         socket.on("conversation:message:created", args -> {
             Integer messageId = store.createMessage(userId, parse(args[0]));
             Object last = args[args.length - 1];
-            if (messageId != null && last instanceof SocketIoSocket.ReceivedByLocalAcknowledgementCallback) {
-                ((SocketIoSocket.ReceivedByLocalAcknowledgementCallback) last).sendAcknowledgement(JSONObject.NULL, messageId);
+            if (last instanceof SocketIoSocket.ReceivedByLocalAcknowledgementCallback) {
+                SocketIoSocket.ReceivedByLocalAcknowledgementCallback ack = (SocketIoSocket.ReceivedByLocalAcknowledgementCallback) last;
+                // a refused message's acknowledgement carries an error and no id
+                if (messageId == null) ack.sendAcknowledgement("refused");
+                else ack.sendAcknowledgement(JSONObject.NULL, messageId);
             }
         });
         socket.on("conversation:message:edited", args -> store.updateMessage(userId, parse(args[0]), "conversation:message:edited"));

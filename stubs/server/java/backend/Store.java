@@ -259,9 +259,15 @@ public class Store {
 
     // ---- friend requests
 
-    /** Buddies, or a pair with a request pending either way, get no second request. */
+    /**
+     * Buddies, or a pair with a request pending either way, get no second request; a blocked pair,
+     * or a receiver who accepts no buddy requests, gets none at all (404 for an unknown receiver).
+     */
     synchronized JsonElement createFriendRequest(int viewer, int receiverId) {
-        if (buddies.contains(pair(viewer, receiverId)) || relationState(viewer, receiverId) == 1) return new JsonObject();
+        User receiver = users.get(receiverId);
+        if (receiver == null) return null;
+        if (buddies.contains(pair(viewer, receiverId)) || relationState(viewer, receiverId) == 1
+                || !receiver.acceptBuddyRequests || blocked(viewer, receiverId)) return new JsonObject();
         FriendRequest r = new FriendRequest();
         r.id = nextId++;
         r.senderId = viewer;
@@ -344,7 +350,7 @@ public class Store {
         return c == null ? null : conversationJson(c, viewer);
     }
 
-    /** Finds or creates the one-on-one conversation of the viewer and a user. */
+    /** Finds or creates the one-on-one conversation of the viewer and a user; the user gets conversation:created. */
     synchronized JsonElement oneOnOne(int viewer, int userId) {
         if (!users.containsKey(userId)) return null;
         for (Conversation c : conversations.values()) {
@@ -358,6 +364,9 @@ public class Store {
         c.userIds.add(viewer);
         c.userIds.add(userId);
         conversations.put(c.id, c);
+        JsonObject created = new JsonObject();
+        created.addProperty("conversationId", c.id);
+        pushToOthers(c, viewer, "conversation:created", created);
         return conversationJson(c, viewer);
     }
 
@@ -382,13 +391,18 @@ public class Store {
 
     /**
      * Socket conversation:message:created: keeps the message under a new id, shows the conversation
-     * again and pushes the message to the other participants.
+     * again and pushes the message to the other participants. A message to a participant of a
+     * blocked pair, or from a non-buddy to one who accepts messages from buddies only, is refused.
      *
-     * @return the new message id, or null for an unknown conversation
+     * @return the new message id, or null for an unknown conversation or a refused message
      */
     synchronized Integer createMessage(int senderId, JsonObject in) {
         Conversation c = conversations.get(in.get("conversationId").getAsInt());
         if (c == null) return null;
+        for (int userId : c.userIds) {
+            if (userId != senderId && (blocked(senderId, userId) || (!users.get(userId).acceptDirectMessageFromAnyone
+                    && !buddies.contains(pair(senderId, userId))))) return null;
+        }
         Message m = new Message();
         m.id = nextId++;
         m.conversationId = c.id;
@@ -499,8 +513,12 @@ public class Store {
 
     /** Search leaves out the searcher, users hidden from search and blocked pairs. */
     private boolean visible(int viewer, User u) {
-        return u.id != viewer && !u.hideInSearch
-                && !blocks.contains(viewer + ">" + u.id) && !blocks.contains(u.id + ">" + viewer);
+        return u.id != viewer && !u.hideInSearch && !blocked(viewer, u.id);
+    }
+
+    /** Either of the two blocked the other. */
+    private boolean blocked(int a, int b) {
+        return blocks.contains(a + ">" + b) || blocks.contains(b + ">" + a);
     }
 
     // ---- notifications, reports, device tokens

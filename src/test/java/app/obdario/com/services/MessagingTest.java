@@ -3,6 +3,7 @@ package app.obdario.com.services;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import app.obdario.com.Peer;
 import app.obdario.com.R;
@@ -50,6 +51,20 @@ public class MessagingTest extends ConversationTestCase {
         assertEquals(Arrays.asList("Hello", "Hi!"), shownTexts);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals(1, self.call("GET", "conversations/", null).getAsJsonArray().size());
+    }
+
+    /** Issue 14: a conversation that a peer starts is listed in the learner's Messages tab before its first message. */
+    @Test
+    public void aConversationAPeerStartsIsListedBeforeItsFirstMessage() throws Exception {
+        learner();
+        Peer jane = Peer.signIn("jane.doe");
+        TabsActivity tabs = Robolectric.buildActivity(TabsActivity.class, startApp("learner")).setup().get();
+        RecyclerView rows = (RecyclerView) tabs.findViewById(R.id.messaging_recycler_view);
+
+        int id = jane.conversationWith(me);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1);
+        assertEquals(id, Messaging.getInstance().getConversations().get(0).getId());
+        assertEquals("Jane Doe", ((TextView) rows.getChildAt(0).findViewById(R.id.messaging_text_title)).getText().toString());
     }
 
     /** Brought back through the launcher, as a notification tap does: the socket it starts again replaces the old one. */

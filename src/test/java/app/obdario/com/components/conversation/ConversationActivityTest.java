@@ -34,7 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,7 +107,7 @@ public class ConversationActivityTest extends ConversationTestCase {
         // the learner's other device gets no copy: jane's next message reaches it, and no other
         jane.send(id, "Nice!");
         waitFor(() -> "Nice!".equals(text(self.push("conversation:message:created"))));
-        for (JsonObject push : self.pushes) assertNotEquals("Hello Jane", text(push.getAsJsonObject("object")));
+        for (JsonObject push : self.pushes) assertFalse(push.toString().contains("Hello Jane"));
     }
 
     @Test
@@ -228,6 +229,30 @@ public class ConversationActivityTest extends ConversationTestCase {
         waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
         assertEquals("Bob Smith", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle().toString());
+    }
+
+    /**
+     * Issue 14: a message to a user who takes messages from buddies only, or to one who blocked the
+     * learner, is neither stored nor pushed, and stays unconfirmed; the stop-writing status the
+     * send is followed by still reaches the peer.
+     */
+    @Test
+    public void aMessageToAUserWhoRefusesItIsNeitherStoredNorPushed() throws Exception {
+        learner();
+        Peer jane = Peer.signIn("jane.doe").set("acceptDirectMessageFromAnyone", "false").connect();
+        Peer bob = Peer.signIn("bob.smith").connect();
+        bob.call("POST", "users/" + me + "/block/", "{}");
+        startApp("learner");
+
+        for (Peer peer : new Peer[]{jane, bob}) {
+            ConversationActivity screen = openConversation(0, peer.id).get();
+            ((EditText) screen.findViewById(R.id.conversation_message_text)).setText("Hallo");
+            screen.findViewById(R.id.conversation_send_button).performClick();
+            waitFor(() -> peer.push("conversation:stopWriting") != null);
+            assertNull(peer.push("conversation:message:created"));
+            assertTrue(backend.store().messages(shown(screen).getId()).isEmpty());
+            assertEquals(0, shown(screen).getLastMessage().getId());
+        }
     }
 
     private static View row(ConversationActivity screen, int position) {

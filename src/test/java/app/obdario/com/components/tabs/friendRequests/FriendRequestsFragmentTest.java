@@ -7,8 +7,10 @@ import android.widget.TextView;
 
 import app.obdario.com.Peer;
 import app.obdario.com.R;
+import app.obdario.com.api.calls.UsersCalls;
 import app.obdario.com.components.search.SocialTestCase;
 import app.obdario.com.components.tabs.TabsActivity;
+import app.obdario.com.services.Account;
 
 import org.junit.Test;
 
@@ -75,6 +77,31 @@ public class FriendRequestsFragmentTest extends SocialTestCase {
         settle();
         assertEquals(2, backend.store().relationState(otherDevice.id, zoe.id));
         assertEquals(1, backend.store().notifications(zoe.id).size());
+    }
+
+    /**
+     * Issue 14: no request is made from a user the learner blocked (Dan's, sent after it, comes
+     * alone), nor any once the learner accepts no buddy requests.
+     */
+    @Test
+    public void requestsWithinABlockedPairOrToAUserWhoAcceptsNoneAreNotMade() throws Exception {
+        int me = Peer.signIn("refuser").id;
+        Peer cara = Peer.signIn("cara"), dan = Peer.signIn("dan"), eve = Peer.signIn("eve");
+        TabsActivity tabs = startApp("refuser", SPANISH).get();
+        RecyclerView pending = (RecyclerView) tabs.findViewById(R.id.friend_requests_pending_recycler_view);
+        UsersCalls.getInstance().blockUser(cara.id, code -> { });
+        settle();
+
+        cara.call("POST", "friend-requests/", "{\"receiverId\": " + me + "}");
+        dan.requestFriend(me);
+        waitFor(() -> badge(tabs).equals("1"));
+        assertEquals("dan", name(pending, 0));
+
+        Account.getInstance().updateAcceptBuddyRequests(false);
+        settle();
+        eve.call("POST", "friend-requests/", "{\"receiverId\": " + me + "}");
+        assertEquals(0, backend.store().relationState(me, eve.id));
+        assertEquals(1, backend.store().notifications(me).size());
     }
 
     /** The count on the friend requests tab, "" while it is hidden. */
