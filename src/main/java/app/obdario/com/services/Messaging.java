@@ -304,9 +304,8 @@ public class Messaging extends Application implements ConversationsCallback, Mes
     }
 
     private void addConversation(Conversation conversation) {
-        // No check is made for duplicates; a conversation that is already listed gets a second
-        // entry.
-        conversations.add(0, conversation);
+        // A listed copy with the same id is replaced, so each conversation is listed once.
+        moveOnTop(conversation);
         EventBus.getInstance()
                 .post(new ConversationsUpdated());
     }

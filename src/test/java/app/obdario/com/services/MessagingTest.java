@@ -53,7 +53,10 @@ public class MessagingTest extends ConversationTestCase {
         assertEquals(1, self.call("GET", "conversations/", null).getAsJsonArray().size());
     }
 
-    /** Issue 14: a conversation that a peer starts is listed in the learner's Messages tab before its first message. */
+    /**
+     * Issue 14: a conversation that a peer starts is listed in the learner's Messages tab before its first message.
+     * Issue 17: one that a peer starts and writes in at once is listed once.
+     */
     @Test
     public void aConversationAPeerStartsIsListedBeforeItsFirstMessage() throws Exception {
         learner();
@@ -65,6 +68,15 @@ public class MessagingTest extends ConversationTestCase {
         waitFor(() -> rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1);
         assertEquals(id, Messaging.getInstance().getConversations().get(0).getId());
         assertEquals("Jane Doe", ((TextView) rows.getChildAt(0).findViewById(R.id.messaging_text_title)).getText().toString());
+
+        Peer bob = Peer.signIn("bob.smith").connect();
+        int bobs = bob.conversationWith(me);
+        bob.send(bobs, "Hi!");
+        waitFor(() -> Messaging.getInstance().getConversations().get(0).getId() == bobs);
+        // a second load's copy would follow within milliseconds
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, rows.getAdapter().getItemCount());
     }
 
     /** Brought back through the launcher, as a notification tap does: the socket it starts again replaces the old one. */
