@@ -30,8 +30,8 @@ import javax.servlet.http.HttpServletResponse;
 
 /**
  * Runs alone with main (port 8080, until killed) or in a test with start(port) and stop().
- * Every answer to a call the app makes is exactly 200 with a JSON body; an unknown session gets 401
- * and an unknown id 404.
+ * Every answer to a call the app makes is exactly 200 with a JSON body; an unknown session or an empty
+ * sign-in token gets 401 and an unknown id 404.
  */
 public class BackendServer {
 
@@ -132,11 +132,11 @@ public class BackendServer {
             JsonElement body = readBody(request);
 
             if (route.equals("GET auth/facebook/callback-mobile")) {
-                signIn(response, "facebook:" + request.getParameter("access_token"));
+                signIn(response, "facebook:", request.getParameter("access_token"));
                 return;
             }
             if (route.equals("GET auth/google/callback-mobile")) {
-                signIn(response, "google:" + request.getParameter("code"));
+                signIn(response, "google:", request.getParameter("code"));
                 return;
             }
             String answer;
@@ -235,8 +235,16 @@ public class BackendServer {
             }
         }
 
-        /** Answers {"state": "signup"} for a new account, {"state": "signin"} otherwise, with a new session. */
-        private void signIn(HttpServletResponse response, String account) throws IOException {
+        /**
+         * Answers {"state": "signup"} for a new account, {"state": "signin"} otherwise, with a new session;
+         * a missing or empty token gets 401.
+         */
+        private void signIn(HttpServletResponse response, String provider, String token) throws IOException {
+            if (token == null || token.isEmpty()) {
+                write(response, 401, "{}");
+                return;
+            }
+            String account = provider + token;
             String session = UUID.randomUUID().toString().replace("-", "");
             boolean created = store.signIn(account, session);
             response.addHeader("Set-Cookie", "jsessionid=" + session + "; Path=/");

@@ -15,6 +15,7 @@ import app.obdario.com.services.Socket;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.squareup.okhttp.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -121,6 +122,15 @@ public abstract class AppTestCase {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             Thread.sleep(20);
         }
+    }
+
+    /** Waits until no call of the app is under way and their answers have been handled. */
+    protected static void settle() throws Exception {
+        Field field = API.class.getDeclaredField("okHttpClient");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) field.get(API.getInstance(null));
+        waitFor(() -> client.getDispatcher().getRunningCallCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Signs in through the app's own API call, as ConnectionActivity does with the stand-in's token. */

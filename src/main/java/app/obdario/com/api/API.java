@@ -87,8 +87,8 @@ public class API {
         AuthenticationCalls.getInstance().facebookSignIn(accessToken, new ConnectionCallback() {
             @Override
             public void callback(Connection connection) {
-                // Any non-200 result is dropped silently: no event is posted and nothing is
-                // stored.
+                // Only a 200 stores the session; the event goes out for any result, and its
+                // listeners tell a failed sign-in by the code.
                 if (connection.getCode() == 200) {
                     // we save the session cookie so that the next calls are authenticated
                     saveSessionCookieInSharedPreference();
@@ -100,11 +100,10 @@ public class API {
                         // sign-in.
                         SharedPreferenceHelper.getInstance().putInt("onboarding:state",1);
                     }
-
-                    // The event is posted only after the cookie and flags are stored, so listeners
-                    // see the saved state.
-                    EventBus.getInstance().post(new ConnectionEvent(connection));
                 }
+                // The event is posted only after the cookie and flags are stored, so listeners
+                // see the saved state.
+                EventBus.getInstance().post(new ConnectionEvent(connection));
             }
         });
     }
@@ -126,9 +125,8 @@ public class API {
                     if (connection.isSignUp()) {
                         SharedPreferenceHelper.getInstance().putInt("onboarding:state",1);
                     }
-
-                    EventBus.getInstance().post(new ConnectionEvent(connection));
                 }
+                EventBus.getInstance().post(new ConnectionEvent(connection));
             }
         });
     }

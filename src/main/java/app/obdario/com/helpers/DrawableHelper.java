@@ -2,6 +2,8 @@ package app.obdario.com.helpers;
 
 import android.content.Context;
 
+import java.util.Locale;
+
 /**
  * Finds drawables by name, e.g. the flag of a language.
  */
@@ -16,9 +18,10 @@ public class DrawableHelper {
     }
 
     /**
-     * Lower case, anything but letters, digits and '_' turned into '_'.
+     * Lower case whatever the device's language, anything but letters, digits and '_' turned
+     * into '_'.
      */
     public static String resourceName(String name) {
-        return name.toLowerCase().replaceAll("[^a-z0-9_]", "_");
+        return name.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9_]", "_");
     }
 }

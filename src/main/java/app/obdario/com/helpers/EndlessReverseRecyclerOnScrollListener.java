@@ -43,9 +43,10 @@ public abstract class EndlessReverseRecyclerOnScrollListener extends RecyclerVie
         }
 
 
-        // Fires while the first visible item is within 5 of the top; unlike the forward version,
-        // previousTotal is not updated here.
+        // Fires while the first visible item is within 5 of the top; the count before loading is
+        // recorded so the growth check above can see the new items arrive.
         if (!isLoading && visibleThreshold >= firstVisibleItem) {
+            previousTotal = totalItemCount;
             isLoading = true;
             loadMore();
         }

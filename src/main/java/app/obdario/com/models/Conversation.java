@@ -145,7 +145,7 @@ public class Conversation extends ImageDrawable {
     @Override
     public void setImageDrawable(Context activity, ImageView view) {
         Glide.with(activity)
-                .load(image)
+                .load(getImage())
                 .centerCrop()
                 .crossFade(0)
                 .into(view);
@@ -232,14 +232,13 @@ public class Conversation extends ImageDrawable {
 
     @Override
     public boolean equals(Object conversation) {
-        // Equality is by id alone, but hashCode is inherited, so two equal conversations can hash
-        // differently and hash-based collections may hold duplicates.
+        // Equality is by id alone, and hashCode matches it.
         return conversation instanceof Conversation && ((Conversation) conversation).getId() == id;
     }
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return id;
     }
 
     /**

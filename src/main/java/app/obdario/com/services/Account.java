@@ -217,6 +217,7 @@ public class Account extends Application implements UserCallback, IntCallback
     }
 
     public void updateLearningLanguagesIds(ArrayList<Integer> learningLanguageIds) {
+        this.user.setLearningLanguageIds(learningLanguageIds);
         AccountCalls.getInstance().updateLearningLanguageIds(learningLanguageIds, this);
     }
 

@@ -88,8 +88,9 @@ public class Messaging extends Application implements ConversationsCallback, Mes
 
     @Override
     public void callback(List<Conversation> conversations) {
-        // Pages are appended, not merged, so fetching the same page twice leaves duplicate
-        // conversations.
+        // Pages are appended; a conversation that an earlier answer listed is taken out first, so
+        // fetching the same page twice lists each conversation once.
+        this.conversations.removeAll(conversations);
         this.conversations.addAll(conversations);
         EventBus.getInstance()
                 .post(new ConversationsUpdated());
@@ -136,11 +137,15 @@ public class Messaging extends Application implements ConversationsCallback, Mes
 
     @Override
     public void callback(List<Message> messages, int conversationId) {
-        // If the conversation was removed before the response arrived, this lookup returns null.
+        // If the conversation was removed before the response arrived, this lookup returns null
+        // and the page is dropped.
         Conversation conversation = getConversationFromAllConversations(conversationId);
+        if (conversation == null) return;
         Collections.reverse(messages);
-        // The first page is appended after any messages already added live through onNewMessage.
-        conversation.getMessages().addAll(messages);
+        // The first page goes before any messages already added live through onNewMessage; a
+        // live one that the page holds too is kept once, in its place in the page.
+        conversation.getMessages().removeAll(messages);
+        conversation.getMessages().addAll(0, messages);
         EventBus.getInstance()
                 .post(new MessagesLoaded(conversationId, messages.size()));
     }
@@ -422,8 +427,8 @@ public class Messaging extends Application implements ConversationsCallback, Mes
                         @Override
                         public void callback(Conversation conversation) {
                             if (displayConversation) {
-                                // Appended at the end instead of on top.
-                                conversations.add(conversation);
+                                // Put on top, so the list stays newest first for paging.
+                                moveOnTop(conversation);
                             } else {
                                 hiddenConversations.add(conversation);
                             }

@@ -38,7 +38,9 @@ public class Notifications extends Application implements NotificationsCallback,
 
     public ArrayList<Notification> getNotifications() {
 
+        // The flag is set before the fetch, so calls made before the answer start no other one.
         if (!isNotificationInitialized) {
+            isNotificationInitialized = true;
             NotificationCalls.getInstance()
                     .getNotifications(0, this);
         }
@@ -81,8 +83,6 @@ public class Notifications extends Application implements NotificationsCallback,
     @Override
     public void callback(List<Notification> notifications) {
         Log.d(TAG, notifications.toString());
-        // The flag is set only once a response arrives, so calls made before then each start
-        // another fetch.
         isNotificationInitialized = true;
         Notifications.instance.notifications.addAll(notifications);
         EventBus.getInstance()

@@ -132,13 +132,16 @@ public class Search extends Application {
             int endIndex = Math.min(this.currentIdIndex + 10, this.userIds.size());
             this.userIds.subList(this.currentIdIndex, endIndex);
 
+            int startIndex = this.currentIdIndex;
+            // The index moves ahead by 10 when the page is asked for, so a second call before the
+            // reply asks for the next page; a shorter last page only pushes it past the end, which
+            // stops any further loading.
+            this.currentIdIndex = this.currentIdIndex + 10;
+
             SearchCalls.getInstance()
-                    .loadMoreUsers(new ArrayList<>(this.userIds.subList(this.currentIdIndex, endIndex)), new UsersCallback() {
+                    .loadMoreUsers(new ArrayList<>(this.userIds.subList(startIndex, endIndex)), new UsersCallback() {
                         @Override
                         public void callback(List<User> searchUsers) {
-                            // The index moves ahead by 10 even for a shorter last page. That only
-                            // pushes it past the end, which stops any further loading.
-                            Search.this.currentIdIndex = Search.this.currentIdIndex + 10;
                             Search.this.users.addAll(searchUsers);
                             Search.this.emitEventSearchUpdated();
                         }
@@ -151,10 +154,11 @@ public class Search extends Application {
                 .searchUsersByName(username, new UsersCallback() {
                     @Override
                     public void callback(List<User> searchUsers) {
-                        // A name search replaces the results but leaves userIds and the index, so
-                        // a later loadMoreUsers keeps paging the earlier filter search.
+                        // A name search replaces the results and drops the ids of the earlier
+                        // filter search, so a later loadMoreUsers has nothing to page.
                         Search.this.users.clear();
                         Search.this.users.addAll(searchUsers);
+                        Search.this.userIds.clear();
                         Search.this.emitEventSearchUpdated();
                     }
                 });

@@ -36,6 +36,7 @@ public class Socket extends Application {
     private static Socket instance = null;
     private io.socket.client.Socket socket = null;
     private boolean isConnected = true;
+    private Timer timer;
 
     public static Socket getInstance() {
         // Created lazily on the first call; every caller shares this one instance and its socket.
@@ -86,9 +87,10 @@ public class Socket extends Application {
     // Envoie un ping toutes les 15 secondes tant que la socket est connectée
     public void initializePing() {
         // One ping goes out right away, and the timer below also fires at delay 0, so two pings
-        // are sent at start-up. Each call starts its own Timer.
+        // are sent at start-up. Each call replaces the Timer of the socket before.
         this.socket.emit("pingConnected");
-        Timer timer = new Timer();
+        if (timer != null) timer.cancel();
+        timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {

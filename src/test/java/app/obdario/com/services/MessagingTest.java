@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The rules under the Messages tab and the conversation screen: hidden conversations and unread state. */
@@ -124,5 +125,23 @@ public class MessagingTest extends ConversationTestCase {
 
         bob.send(bobs, "Still there?");
         waitFor(() -> badge(tabs.get()).equals("1"));
+    }
+
+    /** Deleted while its first page of messages is loading, a conversation gets no page. */
+    @Test
+    public void aConversationDeletedWhileItsMessagesLoadGetsNoPage() throws Exception {
+        learner();
+        Peer jane = Peer.signIn("jane.doe").connect();
+        int id = jane.conversationWith(me);
+        jane.send(id, "Hi!");
+        startApp("learner");
+        Messaging messaging = Messaging.getInstance();
+        messaging.getConversations();
+        waitFor(() -> messaging.getConversationFromDisplayedConversation(id) != null);
+
+        messaging.getMessages(messaging.getConversationFromDisplayedConversation(id));
+        messaging.deleteConversation(id);
+        settle();
+        assertNull(messaging.getConversationFromAllConversations(id));
     }
 }

@@ -44,10 +44,12 @@ public class AuthenticationCalls {
             public void onResponse(Response<JsonElement> response, Retrofit retrofit) {
                 Connection connection = new Connection();
                 connection.setCode(response.code());
-                // A body without "state", or a non-2xx response with a null body, throws here
-                // before the callback is called.
-                Log.i("PRINT",response.body().getAsJsonObject().get("state").getAsString());
-                connection.setType(response.body().getAsJsonObject().get("state").getAsString());
+                // A non-2xx response has a null body, and a body may lack "state": the type then
+                // stays unset.
+                if (response.body() != null && response.body().getAsJsonObject().has("state")) {
+                    Log.i("PRINT",response.body().getAsJsonObject().get("state").getAsString());
+                    connection.setType(response.body().getAsJsonObject().get("state").getAsString());
+                }
                 // The connection carries both the HTTP code and the state string, so callers check
                 // getCode before using it.
                 connectionCallback.callback(connection);
@@ -55,9 +57,9 @@ public class AuthenticationCalls {
 
             @Override
             public void onFailure(Throwable t) {
-                // The callback is never called on failure, so waiting screens get no signal.
+                // A failed request gives a connection with code 0, so waiting screens get a signal.
                 System.out.println(Arrays.toString(t.getStackTrace()));
-
+                connectionCallback.callback(new Connection());
             }
         });
 
@@ -71,15 +73,17 @@ public class AuthenticationCalls {
             public void onResponse(Response<JsonElement> response, Retrofit retrofit) {
                 Connection connection = new Connection();
                 connection.setCode(response.code());
-                Log.i("PRINT",response.body().getAsJsonObject().get("state").getAsString());
-                connection.setType(response.body().getAsJsonObject().get("state").getAsString());
+                if (response.body() != null && response.body().getAsJsonObject().has("state")) {
+                    Log.i("PRINT",response.body().getAsJsonObject().get("state").getAsString());
+                    connection.setType(response.body().getAsJsonObject().get("state").getAsString());
+                }
                 connectionCallback.callback(connection);
             }
 
             @Override
             public void onFailure(Throwable t) {
                 System.out.println(Arrays.toString(t.getStackTrace()));
-
+                connectionCallback.callback(new Connection());
             }
         });
 

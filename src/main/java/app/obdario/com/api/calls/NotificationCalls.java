@@ -44,8 +44,10 @@ public class NotificationCalls {
 		call.enqueue(new Callback<List<Notification>>() {
 			@Override
 			public void onResponse(Response<List<Notification>> response, Retrofit retrofit) {
-				// The body is passed as is and may be null on an error status.
-				notificationsCallback.callback(response.body());
+				// An error status has a null body, and nothing is handed on.
+				if (response.body() != null) {
+					notificationsCallback.callback(response.body());
+				}
 			}
 			@Override
 			public void onFailure(Throwable t) {
@@ -59,12 +61,13 @@ public class NotificationCalls {
 		call.enqueue(new Callback<Integer>() {
 			@Override
 			public void onResponse(Response<Integer> response, Retrofit retrofit) {
-				// Unboxing throws a NullPointerException if the body is null, for example on a
-				// non-200 response.
-				int countNotifications = response.body();
+				// The body is null on a non-200 response, and then no count is handed on.
+				Integer countNotifications = response.body();
 				// The second argument 2 tags this result as the unseen count, apart from the 1
 				// used when marking notifications seen.
-				integerCallback.callback(response.body(), 2);
+				if (countNotifications != null) {
+					integerCallback.callback(countNotifications, 2);
+				}
 			}
 			@Override
 			public void onFailure(Throwable t) {

@@ -127,12 +127,14 @@ public class UserProfileFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.user_profile_fragment, container, false);
         ButterKnife.bind(this, view);
-        // The fetch is asynchronous. bindView runs later and needs the views bound above, and it
-        // also assumes the view still exists when the callback fires. A null user means the lookup
-        // failed, and the user sees a dialog that leads back.
+        // The fetch is asynchronous. bindView runs later and needs the views bound above; when the
+        // view is gone by then, the answer is dropped. A null user means the lookup failed, and
+        // the user sees a dialog that leads back.
         UsersCalls.getInstance().getUser((Integer) getArguments().getSerializable(USER_ID), new UserCallback() {
             @Override
             public void callback(User user) {
+                if (getView() == null)
+                    return;
                 if (user != null)
                     bindView(user);
                 else
@@ -152,6 +154,7 @@ public class UserProfileFragment extends Fragment {
 
         if (user.getRelationState().isRequestPending()) {
             addAsBuddy.setText("Request Pending");
+            addAsBuddy.setOnClickListener(null);
         } else if (user.getRelationState().noRequestPending()) {
             addAsBuddy.setVisibility(View.VISIBLE);
             addAsBuddy.setText("Add friend");
@@ -382,11 +385,12 @@ public class UserProfileFragment extends Fragment {
 
     /**
      * Called through the event bus while this fragment is registered, between onResume and
-     * onPause. It only refreshes the buttons, not the whole profile.
+     * onPause. It only refreshes the buttons, not the whole profile, and only once it is loaded.
      */
     @Subscribe
     public void onUpdateUser(UserUpdatedEvent event){
-        updateUI();
+        if (user != null)
+            updateUI();
     }
 
 }

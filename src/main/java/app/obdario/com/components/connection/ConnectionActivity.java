@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import app.obdario.com.R;
 import app.obdario.com.ObdarioApplication;
@@ -21,7 +22,7 @@ import signin.SignInStandIn;
 
 /**
  * Sign-in screen with one Facebook and one Google button. The sign-in stand-in gives the token or
- * the server auth code, the API signs in with it and posts ConnectionEvent on success; the
+ * the server auth code, the API signs in with it and posts ConnectionEvent; on success the
  * launcher then loads the user and routes on.
  */
 public class ConnectionActivity extends AppCompatActivity {
@@ -58,9 +59,6 @@ public class ConnectionActivity extends AppCompatActivity {
         });
     }
 
-    /**
-     * A failed sign-in posts nothing, so the screen simply stays.
-     */
     private void facebookSignIn() {
         String accessToken = SignInStandIn.facebookAccessToken(
                 Configuration.getInstance().facebookConfiguration.getFacebookAppId());
@@ -73,8 +71,15 @@ public class ConnectionActivity extends AppCompatActivity {
         API.getInstance(getApplicationContext()).googleSignIn(code);
     }
 
+    /**
+     * A failed sign-in, with any code but 200, is told with a toast and the screen stays.
+     */
     @Subscribe
     public void onConnection(ConnectionEvent event) {
+        if (event.connection.getCode() != 200) {
+            Toast.makeText(getApplicationContext(), "Sign-in failed, please try again", Toast.LENGTH_LONG).show();
+            return;
+        }
         // The session is saved by now; the launcher loads the user, starts the socket and picks
         // the onboarding step or the tabs.
         Intent intent = LauncherActivity.newIntent(this, null);

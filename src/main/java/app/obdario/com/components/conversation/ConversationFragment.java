@@ -317,8 +317,8 @@ public class ConversationFragment extends Fragment implements MessageCallback{
     @Subscribe
     public void onUpdateMessage(MessagesUpdated event) {
         // Events arrive for every conversation; only this one's updates refresh the list and mark
-        // it seen.
-        if(event.getConversationId() == conversation.getId()) {
+        // it seen, once it is loaded.
+        if(conversation != null && event.getConversationId() == conversation.getId()) {
             updateUI();
             Messaging.getInstance().seenConversation(conversation);
         }
@@ -526,8 +526,11 @@ public class ConversationFragment extends Fragment implements MessageCallback{
                 break;
 
             case R.id.action_information:
-                Intent intent = ConversationInformationActivity.newIntent(getContext(), conversation.getId());
-                startActivity(intent);
+                // Nothing to show while the conversation is still loading.
+                if (conversation != null) {
+                    Intent intent = ConversationInformationActivity.newIntent(getContext(), conversation.getId());
+                    startActivity(intent);
+                }
                 break;
 
             default:

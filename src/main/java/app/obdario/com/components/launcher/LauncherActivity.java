@@ -219,7 +219,8 @@ public class LauncherActivity extends AppCompatActivity implements UserCallback 
     }
 
     /**
-     * Any connection error seen while on this screen sends the user back to the connection screen.
+     * Any connection error seen until this screen is destroyed sends the user back to the
+     * connection screen.
      */
     @Subscribe
     public void onConnectionError(ErrorConnectionEvent event) {
@@ -232,6 +233,12 @@ public class LauncherActivity extends AppCompatActivity implements UserCallback 
     public void onResume() {
         super.onResume();
         ObdarioApplication.sendScreen("Launcher");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getInstance().unregister(this);
     }
 
 }

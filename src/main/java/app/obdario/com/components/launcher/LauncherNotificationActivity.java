@@ -119,9 +119,7 @@ public class LauncherNotificationActivity extends AppCompatActivity implements U
                 mainIntent = SelectDescriptionActivity.newIntent(getBaseContext());
                 break;
             case 7:
-                // The conversation id passed here is 0, not the CONVERSATION_ID extra, which this
-                // class never reads.
-                mainIntent = ConversationActivity.newIntent(getBaseContext(), 0, 4);
+                mainIntent = ConversationActivity.newIntent(getBaseContext(), getIntent().getIntExtra(CONVERSATION_ID, 0), 4);
                 break;
             default:
                 // Without a saved state, the tabs open at index 1 with no language check, unlike

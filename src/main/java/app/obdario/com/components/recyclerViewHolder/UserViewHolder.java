@@ -157,9 +157,14 @@ public class UserViewHolder extends RecyclerView.ViewHolder  {
             interestsLayout.setVisibility(View.GONE);
         }
 
-        // Languages are always shown here; displayLanguages is not read in this method.
-        languagesViewAdapter = new LanguagesViewAdapter(user.getNativeLanguageIds(), user.getLearningLanguageLevels(), null, languagesLayout,itemView.getContext(), false);
-        languagesViewAdapter.notifyDataSetChanged();
+        // With display turned off, the languages layout is hidden.
+        if (displayLanguages) {
+            languagesViewAdapter = new LanguagesViewAdapter(user.getNativeLanguageIds(), user.getLearningLanguageLevels(), null, languagesLayout,itemView.getContext(), false);
+            languagesViewAdapter.notifyDataSetChanged();
+            languagesLayout.setVisibility(View.VISIBLE);
+        } else {
+            languagesLayout.setVisibility(View.GONE);
+        }
     }
 
     /**

@@ -62,8 +62,7 @@ public class SearchFragment extends Fragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Registered in onCreate with no matching unregister here, so this fragment keeps
-        // receiving events for as long as the bus holds it.
+        // Registered in onCreate until onDestroy, so events can arrive while the view is gone.
         EventBus.getInstance().register(this);
     }
 
@@ -125,6 +124,12 @@ public class SearchFragment extends Fragment
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getInstance().unregister(this);
     }
 
     /**

@@ -120,23 +120,24 @@ public class TabsActivity extends ToolbarActivity implements TabLayout.OnTabSele
         iconViewMessagingTab.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.white));
         iconViewRequestTab.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.white));
         iconViewSettingsTab.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.white));
+        iconViewRequestSmallTab.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.white));
 
         switch(position) {
             case MESSAGING_FRAGMENT_POSITION:
-                iconViewMessagingTab.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.white));
+                iconViewMessagingTab.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.ocean_blue));
                 break;
 
             case SEARCH_FRAGMENT_POSITION:
-                iconViewSearchTab.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.white));
+                iconViewSearchTab.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.ocean_blue));
                 break;
 
             case FRIEND_REQUESTS_FRAGMENT_POSITION:
-                iconViewRequestTab.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.white));
-                iconViewRequestSmallTab.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.white));
+                iconViewRequestTab.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.ocean_blue));
+                iconViewRequestSmallTab.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.ocean_blue));
                 break;
 
             case SETTINGS_FRAGMENT_POSITION:
-                iconViewSettingsTab.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.white));
+                iconViewSettingsTab.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.ocean_blue));
                 break;
         }
     }

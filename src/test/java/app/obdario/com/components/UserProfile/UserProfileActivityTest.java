@@ -14,8 +14,12 @@ import app.obdario.com.R;
 import app.obdario.com.components.conversation.ConversationActivity;
 import app.obdario.com.components.search.SocialTestCase;
 import app.obdario.com.components.tabs.TabsActivity;
+import app.obdario.com.events.EventBus;
+import app.obdario.com.events.accountEvents.UserUpdatedEvent;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -81,6 +85,23 @@ public class UserProfileActivityTest extends SocialTestCase {
         assertEquals(View.GONE, own.findViewById(R.id.user_profile_button_layout).getVisibility());
         assertEquals(View.GONE, own.findViewById(R.id.user_profile_connected_layout).getVisibility());
         assertEquals(View.GONE, own.findViewById(R.id.user_profile_not_connected_layout).getVisibility());
+    }
+
+    /**
+     * The stand-in holds the lookup back while the profile is told of an update and then left:
+     * neither the update nor the late answer touches the screen that is gone.
+     */
+    @Test
+    public void aProfileUpdatedAndLeftBeforeItLoadsStaysQuiet() throws Exception {
+        startApp("viewer", SPANISH);
+        int ben = Peer.signIn("ben").id;
+        synchronized (backend.store()) {
+            ActivityController<UserProfileActivity> profile =
+                    Robolectric.buildActivity(UserProfileActivity.class, UserProfileActivity.newIntent(context(), ben)).setup();
+            EventBus.getInstance().post(new UserUpdatedEvent());
+            profile.pause().stop().destroy();
+        }
+        settle();
     }
 
     private static UserProfileActivity open(TabsActivity tabs, int userId) throws Exception {

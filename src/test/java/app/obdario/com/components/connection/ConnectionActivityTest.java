@@ -14,10 +14,15 @@ import app.obdario.com.helpers.SharedPreferenceHelper;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ConnectionActivityTest extends AppTestCase {
 
@@ -53,6 +58,20 @@ public class ConnectionActivityTest extends AppTestCase {
         Robolectric.buildActivity(LauncherActivity.class, launcher).setup();
         nextScreen(TabsActivity.class);
         assertEquals(7, SharedPreferenceHelper.getInstance().getInt("onboarding:state"));
+    }
+
+    /** A sign-in that the server refuses (401, with no body) is told, and the screen stays. */
+    @Test
+    public void refusedSignInIsToldAndTheScreenStays() throws Exception {
+        System.setProperty("signin.account", "");
+        ConnectionActivity connection = Robolectric.setupActivity(ConnectionActivity.class);
+
+        connection.findViewById(R.id.connection_google_button).performClick();
+
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Sign-in failed, please try again", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertFalse(SharedPreferenceHelper.getInstance().getBoolean("isConnected"));
     }
 
     /**

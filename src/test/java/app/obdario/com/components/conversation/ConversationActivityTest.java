@@ -58,6 +58,26 @@ public class ConversationActivityTest extends ConversationTestCase {
         assertEquals("Jane Doe", ((TextView) screen.findViewById(R.id.toolbar_text_title)).getText().toString());
     }
 
+    /**
+     * While the conversation with a user is not loaded (here the stand-in knows no such user), a
+     * message in another conversation and a tap on the details leave the screen as it is.
+     */
+    @Test
+    public void aConversationNotLoadedIgnoresOtherMessagesAndTheDetails() throws Exception {
+        learner();
+        Peer jane = Peer.signIn("jane.doe").connect();
+        int id = jane.conversationWith(me);
+        startApp("learner");
+        ConversationActivity screen = Robolectric.buildActivity(ConversationActivity.class,
+                ConversationActivity.newIntent(context(), 0, 9999)).setup().get();
+
+        jane.send(id, "Hi!");
+        waitFor(() -> Messaging.getInstance().getConversationFromAllConversations(id) != null);
+        shadowOf(screen).clickMenuItem(R.id.action_information);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertNull(shown(screen));
+    }
+
     @Test
     public void openingAConversationLoadsItsMessagesThenOlderOnesAndMarksItSeen() throws Exception {
         learner();
@@ -73,8 +93,15 @@ public class ConversationActivityTest extends ConversationTestCase {
         waitFor(() -> shown(screen).getMessages().size() == 20);
         assertEquals("message 5", shown(screen).getMessages().get(0).getMessageText());
         assertEquals("message 24", shown(screen).getLastMessage().getMessageText());
-        ((RecyclerView) screen.findViewById(R.id.conversation_recycler_view)).scrollToPosition(0);
-        waitFor(() -> shown(screen).getMessages().size() == 25);
+        // a new message, then a second scroll before the older page answers: it is asked for once
+        jane.send(id, "message 25");
+        waitFor(() -> shown(screen).getMessages().size() == 21);
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.conversation_recycler_view);
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 10);
+        waitFor(() -> shown(screen).getMessages().size() == 26);
+        settle();
+        assertEquals(26, shown(screen).getMessages().size());
         assertEquals("message 0", shown(screen).getMessages().get(0).getMessageText());
 
         waitFor(() -> jane.push("conversation:seen") != null);

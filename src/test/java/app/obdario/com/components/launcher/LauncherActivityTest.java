@@ -6,6 +6,8 @@ import android.content.Intent;
 import app.obdario.com.AppTestCase;
 import app.obdario.com.api.API;
 import app.obdario.com.components.connection.ConnectionActivity;
+import app.obdario.com.components.conversation.ConversationActivity;
+import app.obdario.com.components.conversation.ConversationFragment;
 import app.obdario.com.components.onboarding.selectLearningLanguage.SelectLearningLanguageActivity;
 import app.obdario.com.events.EventBus;
 import app.obdario.com.events.connectionEvents.ErrorConnectionEvent;
@@ -18,6 +20,7 @@ import com.squareup.otto.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +55,7 @@ public class LauncherActivityTest extends AppTestCase {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
+    /** Opened again after it was closed, the app opens the connection screen once. */
     @Test
     public void unknownSavedSessionOpensConnection() throws Exception {
         saveSession("forgotten");
@@ -65,11 +69,28 @@ public class LauncherActivityTest extends AppTestCase {
             }
         });
 
-        Robolectric.buildActivity(LauncherActivity.class).setup();
+        ActivityController<LauncherActivity> closed = Robolectric.buildActivity(LauncherActivity.class).setup();
 
         assertEquals(ConnectionActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertEquals(1, errors.size());
         assertNull(Account.getInstance().getUser_2());
+
+        closed.pause().stop().destroy();
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        assertEquals(ConnectionActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertEquals(2, errors.size());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    /** A notification's entry screen opens the conversation it names. */
+    @Test
+    public void notificationEntryOpensItsConversation() throws Exception {
+        signInLearner("reader");
+
+        Robolectric.buildActivity(LauncherNotificationActivity.class, LauncherNotificationActivity.newIntent(context(), 42)).setup();
+
+        Intent next = nextScreen(ConversationActivity.class);
+        assertEquals(42, next.getSerializableExtra(ConversationFragment.CONVERSATION_ID));
     }
 
     /** Signing in again replaces the dead restored cookie: the next calls go out as the new user. */

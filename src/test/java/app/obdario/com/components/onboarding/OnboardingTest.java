@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
@@ -120,6 +121,27 @@ public class OnboardingTest extends OnboardingTestCase {
         assertEquals(TabsActivity.class.getName(), tabs.getComponent().getClassName());
         assertEquals(0, tabs.getSerializableExtra(TabsActivity.SELECTED_TAB));
         assertEquals(7, state());
+    }
+
+    /** A second row tapped before the list is laid out again counts: one language to learn, two native ones. */
+    @Test
+    public void aQuickSecondTapCountsForItsRow() throws Exception {
+        signIn("quick");
+        Activity step = start(openApp());
+        RecyclerView learning = (RecyclerView) step.findViewById(R.id.onboarding_step1_language_recyclerView);
+        View french = row(learning, "French"), spanish = row(learning, "Spanish");
+        french.performClick();
+        spanish.performClick();
+        tap(step, R.id.onboarding_select_learning_language_next_button);
+
+        step = next(step, SelectNativeLanguagesActivity.class);
+        RecyclerView natives = (RecyclerView) step.findViewById(R.id.onboarding_step1_language_recyclerView);
+        View english = row(natives, "English"), german = row(natives, "German");
+        english.performClick();
+        german.performClick();
+        tap(step, R.id.onboarding_select_learning_language_next_button);
+        waitFor(() -> me("quick").get("nativeLanguageIds").toString().equals("[1,3]"));
+        assertEquals("[4]", me("quick").get("learningLanguageIds").toString());
     }
 
     @Test

@@ -10,6 +10,7 @@ import app.obdario.com.Peer;
 import app.obdario.com.R;
 import app.obdario.com.components.searchFilters.SearchFiltersActivity;
 import app.obdario.com.components.tabs.TabsActivity;
+import app.obdario.com.services.Search;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -22,7 +23,7 @@ public class SearchFragmentTest extends SocialTestCase {
     /** Twelve Spanish speakers and one French speaker: the search finds the twelve, ten at first. */
     @Test
     public void firstSearchUsesLearningLanguageAndLoadsMoreOnScroll() throws Exception {
-        for (int i = 0; i < 12; i++) Peer.signIn("speaker" + i).speaks(SPANISH);
+        for (int i = 0; i < 22; i++) Peer.signIn("speaker" + i).speaks(SPANISH);
         Peer.signIn("francophone").speaks(FRENCH);
 
         TabsActivity tabs = startApp("searcher", SPANISH).get();
@@ -30,7 +31,13 @@ public class SearchFragmentTest extends SocialTestCase {
         RecyclerView list = (RecyclerView) tabs.findViewById(R.id.search_recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         list.scrollToPosition(9);
-        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+
+        // asked twice before the answer: the second asks for the page after, here none
+        Search.getInstance().loadMoreUsers();
+        Search.getInstance().loadMoreUsers();
+        settle();
+        assertEquals(22, list.getAdapter().getItemCount());
     }
 
     /**

@@ -1,6 +1,5 @@
 package app.obdario.com.components.search;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -8,17 +7,10 @@ import android.widget.TextView;
 import app.obdario.com.AppTestCase;
 import app.obdario.com.Peer;
 import app.obdario.com.R;
-import app.obdario.com.api.API;
 import app.obdario.com.components.tabs.TabsActivity;
-
-import com.squareup.okhttp.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-
-import java.lang.reflect.Field;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app signed in as one user, and other users who act through the stand-in's own REST calls
@@ -33,15 +25,6 @@ public abstract class SocialTestCase extends AppTestCase {
     protected static ActivityController<TabsActivity> startApp(String account, int learning) throws Exception {
         Peer.signIn(account).learns(learning).speaks(ENGLISH);
         return Robolectric.buildActivity(TabsActivity.class, startApp(account)).setup();
-    }
-
-    /** Waits until no call of the app is under way and their answers have been handled. */
-    protected static void settle() throws Exception {
-        Field field = API.class.getDeclaredField("okHttpClient");
-        field.setAccessible(true);
-        OkHttpClient client = (OkHttpClient) field.get(API.getInstance(null));
-        waitFor(() -> client.getDispatcher().getRunningCallCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A view of a row of a list, once the row is laid out. */

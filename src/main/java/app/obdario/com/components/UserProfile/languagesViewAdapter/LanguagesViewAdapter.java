@@ -170,12 +170,11 @@ public class LanguagesViewAdapter {
             // fails if one is missing.
             ButterKnife.bind(this);
 
-            // The flag drawable is looked up by the lower-cased language name, so each name needs
-            // a drawable named the same way.
+            // The flag drawable is looked up by the language's drawable name.
             Language language = LanguagesHelper.getInstance().getLanguageFromLanguageId(languageId);
 
             //populate flag
-            flagImage.setImageResource(DrawableHelper.getDrawableFromName(context, language.getName().toLowerCase()));
+            flagImage.setImageResource(DrawableHelper.getDrawableFromName(context, language.getNameForDrawable()));
 
             //language name
             flagName.setText(language.getName());

@@ -45,9 +45,8 @@ public class LanguageSpinnerAdapter extends ArrayAdapter<Language> {
             TextView tt = (TextView) v.findViewById(R.id.search_spinner_list_item_flag_name);
             ImageView ii = (ImageView) v.findViewById(R.id.search_spinner_list_item_flag_image);
 
-            // The closed spinner looks up the flag from the lower-cased name, while the drop-down
-            // uses getNameForDrawable; the two lookups can differ for the same language.
-            ii.setImageResource(DrawableHelper.getDrawableFromName(v.getContext(), p.getName().toLowerCase()));
+            // The closed spinner looks up the flag by getNameForDrawable, as the drop-down does.
+            ii.setImageResource(DrawableHelper.getDrawableFromName(v.getContext(), p.getNameForDrawable()));
             tt.setText(p.getName());
         }
 

@@ -75,4 +75,10 @@ public class FriendRequestsFragment extends Fragment {
         updateUI();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getInstance().unregister(this);
+    }
+
 }

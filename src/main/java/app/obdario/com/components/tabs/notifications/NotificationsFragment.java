@@ -52,8 +52,8 @@ public class NotificationsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered here and never unregistered in this class, so events can reach it after the
-        // view is gone; updateUI then touches recyclerView.
+        // Registered here until onDestroy, so events can reach it after the view is gone; updateUI
+        // then touches the recyclerView of that last view.
         EventBus.getInstance().register(this);
         // Keeps the service's own list, so later loads through the service appear here when
         // updateUI runs notifyDataSetChanged.
@@ -115,5 +115,11 @@ public class NotificationsFragment extends Fragment {
         if (event.getTabPosition() == 4) {
             Notifications.getInstance().setSeenNotifications();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getInstance().unregister(this);
     }
 }

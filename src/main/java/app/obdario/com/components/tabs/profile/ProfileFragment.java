@@ -171,8 +171,7 @@ public class ProfileFragment extends Fragment {
 
     @Override
     public void onResume() {
-        // Calls super.onStart from onResume as written.
-        super.onStart();
+        super.onResume();
         updateUI();
         // Paired with unregister in onPause, so user events reach this fragment only while it is
         // resumed.

@@ -17,6 +17,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import backend.BackendServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -75,6 +77,29 @@ public class NotificationsFragmentTest extends AppTestCase {
         select(tabs, TabsActivity.SETTINGS_FRAGMENT_POSITION);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(list.findViewHolderForAdapterPosition(0).itemView.getBackground());
+    }
+
+    /**
+     * Asked for twice before the first page answers, the list holds each notification once. Once
+     * the stand-in has forgotten the session, the list and the count answer 401 with no body, and
+     * nothing is shown.
+     */
+    @Test
+    public void theListIsFetchedOnceAndAnErrorLeavesItEmpty() throws Exception {
+        int learner = signInLearner("learner");
+        Peer.signIn("sender").requestFriend(learner);
+        Notifications.getInstance().getNotifications();
+        Notifications.getInstance().getNotifications();
+        settle();
+        assertEquals(1, Notifications.getInstance().getNotifications().size());
+
+        backend.stop();
+        backend = BackendServer.start(8080);
+        resetSingletons();
+        Notifications.getInstance().getCountNotifications();
+        Notifications.getInstance().getNotifications();
+        settle();
+        assertEquals(0, Notifications.getInstance().getNotifications().size());
     }
 
     private static void select(TabsActivity tabs, int tab) {

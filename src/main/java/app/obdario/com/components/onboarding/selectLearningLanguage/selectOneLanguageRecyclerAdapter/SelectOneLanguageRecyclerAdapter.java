@@ -88,12 +88,12 @@ public class SelectOneLanguageRecyclerAdapter extends RecyclerView.Adapter<Recyc
         }
 
         /**
-         * getAdapterPosition can return NO_POSITION (-1) during a pending layout. In that case
-         * languages.get would throw.
+         * The row's position of the last layout: the adapter position is NO_POSITION (-1) until
+         * the layout after notifyDataSetChanged, and the list itself never changes.
          */
         @Override
         public void onClick(View v) {
-            Language language = languages.get(this.getAdapterPosition());
+            Language language = languages.get(this.getLayoutPosition());
             selectedLanguage.setId(language.getId());
 
             // The full rebind is needed because every visible row may change state: one becomes

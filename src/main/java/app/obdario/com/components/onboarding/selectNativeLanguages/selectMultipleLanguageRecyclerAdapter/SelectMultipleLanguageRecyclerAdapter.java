@@ -96,9 +96,9 @@ public class SelectMultipleLanguageRecyclerAdapter extends RecyclerView.Adapter<
 
         @Override
         public void onClick(View view) {
-            // getAdapterPosition can be NO_POSITION (-1) while the list is being relaid out, which
-            // would make this get throw.
-            Language language = languages.get(getAdapterPosition());
+            // The position of the last layout, as the adapter position is NO_POSITION (-1) until
+            // the layout after notifyDataSetChanged; the list itself never changes.
+            Language language = languages.get(getLayoutPosition());
             if (selectedLanguages.contains(language)){
                 selectedLanguages.remove(language);
             } else {
