@@ -83,7 +83,6 @@ public class Notifications extends Application implements NotificationsCallback,
     @Override
     public void callback(List<Notification> notifications) {
         Log.d(TAG, notifications.toString());
-        isNotificationInitialized = true;
         Notifications.instance.notifications.addAll(notifications);
         EventBus.getInstance()
                 .post(new NotificationsUpdated());

@@ -264,7 +264,6 @@ public class EditProfileFragment extends Fragment {
                 ArrayList<Integer> learningLanguageIds =
                         data.getIntegerArrayListExtra(LanguagesPickerFragment.ARG_LANGUAGES);
                 Account.getInstance().updateLearningLanguagesIds(learningLanguageIds);
-                Account.getInstance().getUser_2().setLearningLanguageIds(learningLanguageIds);
                 // Removed languages lose their level and added ones start at level 0.
                 LearningLanguageLevel.updateLanguages(learningLanguageLevels, learningLanguageIds);
                 Account.getInstance().setUpdateLearningLanguageLevels(learningLanguageLevels);
