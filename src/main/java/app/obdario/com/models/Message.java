@@ -36,7 +36,7 @@ public class Message {
         data.addProperty("message", text);
         // The sender is the logged-in account, so this constructor throws when there is no current
         // user.
-        userId = Account.getInstance().getUser_2().getId();
+        userId = Account.getInstance().getCurrentUser().getId();
     }
 
     public void correctMessage(String correction, String comment) {
@@ -181,8 +181,8 @@ public class Message {
      * Returns false when no user is logged in, rather than throwing.
      */
     public boolean isSentByMe() {
-        return Account.getInstance().getUser_2() != null
-                && userId == Account.getInstance().getUser_2().getId();
+        return Account.getInstance().getCurrentUser() != null
+                && userId == Account.getInstance().getCurrentUser().getId();
     }
 
     public static Message getMessageById(ArrayList<Message> messages, final int messageId) {

@@ -248,7 +248,7 @@ public class Account extends Application implements UserCallback, IntCallback
         AccountCalls.getInstance().updateParam(userParam, this);
     }
 
-    public User getUser_2() {
+    public User getCurrentUser() {
         return user;
     }
 

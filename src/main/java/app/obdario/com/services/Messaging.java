@@ -284,7 +284,7 @@ public class Messaging extends Application implements ConversationsCallback, Mes
         // Notifications are only raised for messages from other users, never for the user's own
         // sent messages.
         if (message.getUserId() != Account.getInstance()
-                .getUser_2()
+                .getCurrentUser()
                 .getId()) {
             NotificationsHelper.getInstance()
                     .sendOnlineNotificationForNewMessage(message, conversation.getSender(message));
@@ -501,7 +501,7 @@ public class Messaging extends Application implements ConversationsCallback, Mes
                 .setLastSeenNow();
         Socket.getInstance()
                 .conversationSeen(new ConversationUser(conversation.getId(), Account.getInstance()
-                        .getUser_2()
+                        .getCurrentUser()
                         .getId()));
         EventBus.getInstance()
                 .post(new ConversationsUpdated());
@@ -510,14 +510,14 @@ public class Messaging extends Application implements ConversationsCallback, Mes
     public void startWriting(Conversation conversation) {
         Socket.getInstance()
                 .startWriting(new ConversationUser(conversation.getId(), Account.getInstance()
-                        .getUser_2()
+                        .getCurrentUser()
                         .getId()));
     }
 
     public void stopWriting(Conversation conversation) {
         Socket.getInstance()
                 .stopWriting(new ConversationUser(conversation.getId(), Account.getInstance()
-                        .getUser_2()
+                        .getCurrentUser()
                         .getId()));
     }
 

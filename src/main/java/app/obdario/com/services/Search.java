@@ -85,7 +85,7 @@ public class Search extends Application {
     public void initializeSearchFilters() {
         searchFilters = new HashMap<>();
         searchFilters.put("languageId", Account.getInstance()
-                .getUser_2()
+                .getCurrentUser()
                 .getLearningLanguageIds()
                 .get(0));
         searchFilters.put("men", true);

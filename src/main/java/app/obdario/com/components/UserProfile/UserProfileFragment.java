@@ -187,7 +187,7 @@ public class UserProfileFragment extends Fragment {
 
         // Your own profile hides the friend button, the online status and the button row.
         // setButtons below may make addAsBuddy visible again, but it sits in the hidden row.
-        if (user.getId().equals(Account.getInstance().getUser_2().getId())) {
+        if (user.getId().equals(Account.getInstance().getCurrentUser().getId())) {
             addAsBuddy.setVisibility(View.GONE);
             notConnectedLayout.setVisibility(View.GONE);
             connectedLayout.setVisibility(View.GONE);

@@ -101,7 +101,7 @@ public class EditProfileFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // The user has no levels until one is set, so the list can be null.
         ArrayList<LearningLanguageLevel> levels =
-                Account.getInstance().getUser_2().getLearningLanguageLevels();
+                Account.getInstance().getCurrentUser().getLearningLanguageLevels();
         if (levels != null) {
             learningLanguageLevels = levels;
         }
@@ -121,7 +121,7 @@ public class EditProfileFragment extends Fragment {
      * saved field does not overwrite what is being typed in another one.
      */
     public void bindFields() {
-        User user = Account.getInstance().getUser_2();
+        User user = Account.getInstance().getCurrentUser();
 
         firstnameEditText.setText(user.getFirstname());
         lastnameEditText.setText(user.getLastname());
@@ -196,7 +196,7 @@ public class EditProfileFragment extends Fragment {
         birthdayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Date birthdate = Account.getInstance().getUser_2().getBirthdate();
+                Date birthdate = Account.getInstance().getCurrentUser().getBirthdate();
                 // The date picker cannot start from a null date.
                 showDialog(BirthdayDatePickerFragment.newInstance(birthdate != null ? birthdate : new Date()),
                         REQUEST_BIRTHDAY, "Birthday Date Picker Fragment");
@@ -206,7 +206,7 @@ public class EditProfileFragment extends Fragment {
         learningLanguagesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                User user = Account.getInstance().getUser_2();
+                User user = Account.getInstance().getCurrentUser();
                 showDialog(LanguagesPickerFragment.newInstance(new ArrayList<>(user.getLearningLanguageIds()),
                         R.string.edit_profile_title_dialog_learning_languages,
                         new ArrayList<>(user.getNativeLanguageIds())),
@@ -217,7 +217,7 @@ public class EditProfileFragment extends Fragment {
         nativeLanguagesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                User user = Account.getInstance().getUser_2();
+                User user = Account.getInstance().getCurrentUser();
                 showDialog(LanguagesPickerFragment.newInstance(new ArrayList<>(user.getNativeLanguageIds()),
                         R.string.edit_profile_title_dialog_native_languages,
                         new ArrayList<>(user.getLearningLanguageIds())),
@@ -229,7 +229,7 @@ public class EditProfileFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 showDialog(InterestsPickerFragment.newInstance(
-                        new ArrayList<>(Account.getInstance().getUser_2().getInterests())),
+                        new ArrayList<>(Account.getInstance().getCurrentUser().getInterests())),
                         REQUEST_INTERESTS, "Interests Picker Fragment");
             }
         });
@@ -296,7 +296,7 @@ public class EditProfileFragment extends Fragment {
      * levels of the languages still learnt.
      */
     public void updateUI() {
-        User user = Account.getInstance().getUser_2();
+        User user = Account.getInstance().getCurrentUser();
 
         birthdayText.setText(user.getBirthdateAsString());
 

@@ -64,20 +64,20 @@ public class EditSettingsFragment extends Fragment {
      * no updates to Account.
      */
     public void bindCheckboxes() {
-        hideInSearch.setChecked(Account.getInstance().getUser_2().hideInSearch());
-        acceptNotificationOnNewBuddy.setChecked(Account.getInstance().getUser_2().acceptNotificationOnNewBuddy());
-        acceptNotificationOnNewBuddyRequest.setChecked(Account.getInstance().getUser_2().acceptNotificationOnNewBuddyRequest());
-        acceptNotificationOnNewMessage.setChecked(Account.getInstance().getUser_2().acceptNotificationOnNewMessage());
-        acceptReminderNotifications.setChecked(Account.getInstance().getUser_2().acceptReminderNotifications());
+        hideInSearch.setChecked(Account.getInstance().getCurrentUser().hideInSearch());
+        acceptNotificationOnNewBuddy.setChecked(Account.getInstance().getCurrentUser().acceptNotificationOnNewBuddy());
+        acceptNotificationOnNewBuddyRequest.setChecked(Account.getInstance().getCurrentUser().acceptNotificationOnNewBuddyRequest());
+        acceptNotificationOnNewMessage.setChecked(Account.getInstance().getCurrentUser().acceptNotificationOnNewMessage());
+        acceptReminderNotifications.setChecked(Account.getInstance().getCurrentUser().acceptReminderNotifications());
 
         // Exactly one radio button is always checked, picked by the stored boolean.
-        if (Account.getInstance().getUser_2().acceptBuddyRequests()) {
+        if (Account.getInstance().getCurrentUser().acceptBuddyRequests()) {
             groupAcceptBuddyRequests.check(R.id.accept_buddy_requests);
         } else {
             groupAcceptBuddyRequests.check(R.id.dont_accept_buddy_requests);
         }
 
-        if (Account.getInstance().getUser_2().acceptDirectMessageFromAnyone()) {
+        if (Account.getInstance().getCurrentUser().acceptDirectMessageFromAnyone()) {
             groupAcceptDirectMessage.check(R.id.accept_direct_message_from_anyone);
         } else {
             groupAcceptDirectMessage.check(R.id.dont_accept_direct_message_from_anyone);
@@ -141,7 +141,7 @@ public class EditSettingsFragment extends Fragment {
             Boolean isChecked = ((CheckBox)view).isChecked();
             // The local user object is updated before the request, so the screen shows the new
             // value even while the save is pending.
-            Account.getInstance().getUser_2().setHideInSearch(isChecked);
+            Account.getInstance().getCurrentUser().setHideInSearch(isChecked);
             // The key names the setting and the value is "true" or "false".
             Account.getInstance().updateSettings(new UserParam("hideInSearch", String.valueOf(isChecked)));
         }
@@ -155,7 +155,7 @@ public class EditSettingsFragment extends Fragment {
         @Override
         public void onClick(View view) {
             Boolean isChecked = ((CheckBox)view).isChecked();
-            Account.getInstance().getUser_2().setAcceptNotificationOnNewBuddy(isChecked);
+            Account.getInstance().getCurrentUser().setAcceptNotificationOnNewBuddy(isChecked);
             Account.getInstance().updateSettings(new UserParam("acceptNotificationOnNewBuddy",
                     String.valueOf(((CheckBox)view).isChecked())));
         }
@@ -168,7 +168,7 @@ public class EditSettingsFragment extends Fragment {
         @Override
         public void onClick(View view) {
             Boolean isChecked = ((CheckBox)view).isChecked();
-            Account.getInstance().getUser_2().setAcceptNotificationOnNewBuddyRequest(isChecked);
+            Account.getInstance().getCurrentUser().setAcceptNotificationOnNewBuddyRequest(isChecked);
             Account.getInstance().updateSettings(new UserParam("acceptNotificationOnNewBuddyRequest",
                     String.valueOf(((CheckBox)view).isChecked())));
         }
@@ -181,7 +181,7 @@ public class EditSettingsFragment extends Fragment {
         @Override
         public void onClick(View view) {
             Boolean isChecked = ((CheckBox)view).isChecked();
-            Account.getInstance().getUser_2().setAcceptNotificationOnNewMessage(isChecked);
+            Account.getInstance().getCurrentUser().setAcceptNotificationOnNewMessage(isChecked);
             Account.getInstance().updateSettings(new UserParam("acceptNotificationOnNewMessage",
                     String.valueOf(((CheckBox) view).isChecked())));
         }
@@ -194,7 +194,7 @@ public class EditSettingsFragment extends Fragment {
         @Override
         public void onClick(View view) {
             Boolean isChecked = ((CheckBox)view).isChecked();
-            Account.getInstance().getUser_2().setAcceptReminderNotifications(isChecked);
+            Account.getInstance().getCurrentUser().setAcceptReminderNotifications(isChecked);
             Account.getInstance().updateSettings(new UserParam("acceptReminderNotifications",
                     String.valueOf(((CheckBox)view).isChecked())));
         }

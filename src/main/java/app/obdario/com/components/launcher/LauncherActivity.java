@@ -175,7 +175,7 @@ public class LauncherActivity extends AppCompatActivity implements UserCallback 
                 // With no saved state, a user missing learning or native languages restarts
                 // onboarding; otherwise the state is set to 7 so later launches go straight to the
                 // tabs.
-                if(Account.getInstance().getUser_2().getLearningLanguageIds().size() == 0 || Account.getInstance().getUser_2().getNativeLanguageIds().size() == 0) {
+                if(Account.getInstance().getCurrentUser().getLearningLanguageIds().size() == 0 || Account.getInstance().getCurrentUser().getNativeLanguageIds().size() == 0) {
                     mainIntent = SelectLearningLanguageActivity.newIntent(getBaseContext());
                 } else {
                     RegistrationIntentService.sendSavedRegistrationTokenToServer();

@@ -173,7 +173,7 @@ public class EditProfileActivityTest extends AppTestCase {
             press(dialog, DialogInterface.BUTTON_NEGATIVE);
         }
 
-        User cached = Account.getInstance().getUser_2();
+        User cached = Account.getInstance().getCurrentUser();
         assertEquals(Arrays.asList(1), cached.getInterests());
         assertEquals(Arrays.asList(1), cached.getNativeLanguageIds());
         assertEquals(Arrays.asList(2), cached.getLearningLanguageIds());

@@ -46,7 +46,7 @@ public class EditSettingsActivityTest extends AppTestCase {
             }
             return saved.get("hideInSearch").getAsBoolean();
         });
-        User cached = Account.getInstance().getUser_2();
+        User cached = Account.getInstance().getCurrentUser();
         assertTrue(cached.hideInSearch());
         assertFalse(cached.acceptNotificationOnNewBuddy() || cached.acceptNotificationOnNewBuddyRequest()
                 || cached.acceptNotificationOnNewMessage() || cached.acceptReminderNotifications()

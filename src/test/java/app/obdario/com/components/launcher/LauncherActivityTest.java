@@ -49,7 +49,7 @@ public class LauncherActivityTest extends AppTestCase {
         Robolectric.buildActivity(LauncherActivity.class).setup();
 
         assertEquals(SelectLearningLanguageActivity.class.getName(), nextScreen().getComponent().getClassName());
-        assertEquals(userId, (int) Account.getInstance().getUser_2().getId());
+        assertEquals(userId, (int) Account.getInstance().getCurrentUser().getId());
         // only a socket bound to the user on the stand-in side moves its lastPing
         waitFor(() -> !lastPing.equals(backend.store().user(userId).get("lastPing").getAsString()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
@@ -73,7 +73,7 @@ public class LauncherActivityTest extends AppTestCase {
 
         assertEquals(ConnectionActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertEquals(1, errors.size());
-        assertNull(Account.getInstance().getUser_2());
+        assertNull(Account.getInstance().getCurrentUser());
 
         closed.pause().stop().destroy();
         Robolectric.buildActivity(LauncherActivity.class).setup();

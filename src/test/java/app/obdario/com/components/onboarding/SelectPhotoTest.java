@@ -62,8 +62,8 @@ public class SelectPhotoTest extends OnboardingTestCase {
         tap(step, R.id.onboarding_next_button);
         assertEquals(SelectDescriptionActivity.class.getName(), started(step));
         assertEquals(6, state());
-        waitFor(() -> !Account.getInstance().getUser_2().getProfilePicture().endsWith("/default.png"));
-        String url = Account.getInstance().getUser_2().getProfilePicture();
+        waitFor(() -> !Account.getInstance().getCurrentUser().getProfilePicture().endsWith("/default.png"));
+        String url = Account.getInstance().getCurrentUser().getProfilePicture();
         assertEquals(url, me("photographer").get("profilePicture").getAsString());
 
         byte[] png = fetch(url);

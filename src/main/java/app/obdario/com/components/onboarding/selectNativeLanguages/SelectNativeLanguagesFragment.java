@@ -66,7 +66,7 @@ public class SelectNativeLanguagesFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
         // The learning language ids are passed to the adapter as excluded ids, so the language
         // just chosen as learning cannot also be picked as native.
-        adapter = new SelectMultipleLanguageRecyclerAdapter(Account.getInstance().getUser_2().getLearningLanguageIds(), new LanguagesCallback() {
+        adapter = new SelectMultipleLanguageRecyclerAdapter(Account.getInstance().getCurrentUser().getLearningLanguageIds(), new LanguagesCallback() {
             @Override
             public void callback(ArrayList<Language> callbackLanguages) {
                 languages = callbackLanguages;

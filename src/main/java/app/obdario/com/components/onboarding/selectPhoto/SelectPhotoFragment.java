@@ -60,7 +60,7 @@ public class SelectPhotoFragment extends Fragment {  public static final String 
         View view = inflater.inflate(R.layout.onboarding_select_photo_fragment, container, false);
         ButterKnife.bind(this,view);
         // Shows the current account picture before the user picks a new one.
-        Account.getInstance().getUser_2().setImageDrawable(getContext(), profilePicture);
+        Account.getInstance().getCurrentUser().setImageDrawable(getContext(), profilePicture);
 
         setOnClickListenerForNextButton();
         setOnClickPhoto();

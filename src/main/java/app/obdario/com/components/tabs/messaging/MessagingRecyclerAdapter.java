@@ -96,7 +96,7 @@ public class MessagingRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
             // Seen mark only for our own last message
             if (conversation.isSeenByPeers() && conversation.getLastMessage() != null
-                    && conversation.getLastMessage().getUserId() == Account.getInstance().getUser_2().getId()) {
+                    && conversation.getLastMessage().getUserId() == Account.getInstance().getCurrentUser().getId()) {
                 status.setImageDrawable(new IconDrawable(itemView.getContext(), FontAwesomeIcons.fa_check_circle).actionBarSize());
                 status.setVisibility(View.VISIBLE);
             } else {

@@ -97,8 +97,8 @@ public class ProfileFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // Assumes a logged-in user; getUser() returning null would throw here.
-                Intent intent = UserProfileActivity.newIntent(getContext(), Account.getInstance().getUser_2().getId());
+                // Assumes a logged-in user; getCurrentUser() returning null would throw here.
+                Intent intent = UserProfileActivity.newIntent(getContext(), Account.getInstance().getCurrentUser().getId());
                 startActivity(intent);
             }
         });
@@ -190,11 +190,11 @@ public class ProfileFragment extends Fragment {
     public void updateUI() {
 
         //Updated by Account Event
-        if (Account.getInstance().getUser_2() != null) {
-            username.setText(Account.getInstance().getUser_2().getUsername());
+        if (Account.getInstance().getCurrentUser() != null) {
+            username.setText(Account.getInstance().getCurrentUser().getUsername());
 
             if (getActivity() != null) {
-                Account.getInstance().getUser_2().setImageDrawable(getActivity().getBaseContext(), image);
+                Account.getInstance().getCurrentUser().setImageDrawable(getActivity().getBaseContext(), image);
             }
 
         }

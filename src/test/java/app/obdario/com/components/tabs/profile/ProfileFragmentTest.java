@@ -68,7 +68,7 @@ public class ProfileFragmentTest extends AppTestCase {
 
         assertFalse(SharedPreferenceHelper.getInstance().getBoolean("isConnected"));
         assertEquals("", appSession());
-        assertNull(Account.getInstance().getUser_2());
+        assertNull(Account.getInstance().getCurrentUser());
         assertTrue(Messaging.getInstance().getConversations().isEmpty());
         assertEquals(0, FriendRequests.getInstance().getPendingFriendRequestsCount());
         waitFor(() -> !appSocket().connected());
@@ -79,7 +79,7 @@ public class ProfileFragmentTest extends AppTestCase {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
                 nextScreen(LauncherActivity.class)).setup().get();
         nextScreen(TabsActivity.class);
-        assertEquals(learner, (int) Account.getInstance().getUser_2().getId());
+        assertEquals(learner, (int) Account.getInstance().getCurrentUser().getId());
         assertNotEquals(firstSession, appSession());
         waitFor(() -> appSocket().connected() && FriendRequests.getInstance().getPendingFriendRequestsCount() == 1);
     }
