@@ -8,7 +8,7 @@ import static org.junit.Assert.assertEquals;
 
 public class DateHelperTest {
 
-    /** GAPS C7: only today's messages show their time; the same day of an earlier year shows its date. */
+    /** Only today's messages show their time; the same day of an earlier year shows its date. */
     @Test
     public void messageDatesShowTheTimeForTodayOnly() {
         Calendar today = Calendar.getInstance();

@@ -55,8 +55,8 @@ public class MessagingTest extends ConversationTestCase {
     }
 
     /**
-     * Issue 14: a conversation that a peer starts is listed in the learner's Messages tab before its first message.
-     * Issue 17: one that a peer starts and writes in at once is listed once.
+     * A conversation that a peer starts is listed in the learner's Messages tab before its first message.
+     * One that a peer starts and writes in at once is listed once.
      */
     @Test
     public void aConversationAPeerStartsIsListedBeforeItsFirstMessage() throws Exception {

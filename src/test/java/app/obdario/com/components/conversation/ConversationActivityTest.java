@@ -201,7 +201,7 @@ public class ConversationActivityTest extends ConversationTestCase {
         assertEquals(me, jane.push("conversation:seen").get("userId").getAsInt());
     }
 
-    /** GAPS C5: a peer's edit and correction, for messages never loaded and for the open screen. */
+    /** A peer's edit and correction, for messages never loaded and for the open screen. */
     @Test
     public void editsAndCorrectionsPushedByThePeerReachLoadedMessagesOnly() throws Exception {
         learner();
@@ -227,7 +227,7 @@ public class ConversationActivityTest extends ConversationTestCase {
         assertEquals("am ", marked(screen, 1, R.id.conversation_list_item_icon_text_view_message_corrected));
     }
 
-    /** GAPS C6: back from the details, a message in the open conversation raises no notification. */
+    /** Back from the details, a message in the open conversation raises no notification. */
     @Test
     public void backFromTheDetailsTheOpenConversationStaysSilent() throws Exception {
         learner();
@@ -259,7 +259,7 @@ public class ConversationActivityTest extends ConversationTestCase {
     }
 
     /**
-     * Issue 14: a message to a user who takes messages from buddies only, or to one who blocked the
+     * A message to a user who takes messages from buddies only, or to one who blocked the
      * learner, is neither stored nor pushed, and stays unconfirmed; the stop-writing status the
      * send is followed by still reaches the peer.
      */

@@ -80,7 +80,7 @@ public class FriendRequestsFragmentTest extends SocialTestCase {
     }
 
     /**
-     * Issue 14: no request is made from a user the learner blocked (Dan's, sent after it, comes
+     * No request is made from a user the learner blocked (Dan's, sent after it, comes
      * alone), nor any once the learner accepts no buddy requests.
      */
     @Test
