@@ -48,7 +48,7 @@ public class GCMListenerService extends GcmListenerService {
         String userString = data.getString("user");
         User user = GsonHelper.parseUser(userString);
         Message message = GsonHelper.parseMessage(messageString);
-        NotificationsHelper.getInstance().SendOfflineNotificationForNewMessage(message, user);
+        NotificationsHelper.getInstance().sendOfflineNotificationForNewMessage(message, user);
     }
 
 
@@ -58,14 +58,14 @@ public class GCMListenerService extends GcmListenerService {
     public void parseAndSendNotificationForNewFriendRequest(Bundle data) {
         String userString = data.getString("user");
         User user = GsonHelper.parseUser(userString);
-        NotificationsHelper.getInstance().SendOfflineNotificationForNewFriendRequest(user);
+        NotificationsHelper.getInstance().sendOfflineNotificationForNewFriendRequest(user);
     }
 
 
     public void parseAndSendNotificationForAcceptedFriendRequest(Bundle data) {
         String userString = data.getString("user");
         User user = GsonHelper.parseUser(userString);
-        NotificationsHelper.getInstance().SendOfflineNotificationForAcceptedFriendRequest(user);
+        NotificationsHelper.getInstance().sendOfflineNotificationForAcceptedFriendRequest(user);
     }
 
 

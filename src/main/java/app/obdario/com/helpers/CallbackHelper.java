@@ -37,13 +37,13 @@ public class CallbackHelper {
     }
 
 
-    public static List<BooleanCallback> newBoleanCallbacks(BooleanCallback booleanCallback){
+    public static List<BooleanCallback> newBooleanCallbacks(BooleanCallback booleanCallback){
         List<BooleanCallback> userCallbacks = new ArrayList<>();
         userCallbacks.add(booleanCallback);
         return userCallbacks;
     }
 
-    public static void callBoleanCallbacks(List<BooleanCallback> userCallbacks, Boolean value){
+    public static void callBooleanCallbacks(List<BooleanCallback> userCallbacks, Boolean value){
         for(BooleanCallback booleanCallback: userCallbacks){
             booleanCallback.callback(value);
         }

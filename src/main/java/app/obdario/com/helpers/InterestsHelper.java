@@ -54,7 +54,7 @@ public class InterestsHelper {
     }
 
     public ArrayList<Interest> loadInterestsFromJson(Context context) {
-        JsonArray interests = JsonLoader.loadArrayListFromAssets("interests.json", context);
+        JsonArray interests = JsonLoader.loadJsonArrayFromAssets("interests.json", context);
         Gson gson = new GsonBuilder().create();
         return gson.fromJson(interests, new TypeToken<List<Interest>>() {
         }.getType());

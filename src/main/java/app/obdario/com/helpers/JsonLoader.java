@@ -19,7 +19,7 @@ public class JsonLoader {
      * Parses assets/fileName (UTF-8) as a JSON array; a missing or malformed file gives an empty
      * array.
      */
-    public static JsonArray loadArrayListFromAssets(String fileName, Context context) {
+    public static JsonArray loadJsonArrayFromAssets(String fileName, Context context) {
         try (InputStream inputStream = context.getAssets().open(fileName);
              Reader reader = new InputStreamReader(inputStream, "UTF-8")) {
             return new JsonParser().parse(reader).getAsJsonArray();

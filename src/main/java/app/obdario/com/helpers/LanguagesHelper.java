@@ -40,7 +40,7 @@ public class LanguagesHelper {
     }
 
     public ArrayList<Language> loadLanguagesFromJson(Context context) {
-        JsonArray languages = JsonLoader.loadArrayListFromAssets("languages.json", context);
+        JsonArray languages = JsonLoader.loadJsonArrayFromAssets("languages.json", context);
         Gson gson = new GsonBuilder().create();
         return gson.fromJson(languages, new TypeToken<List<Language>>() {
         }.getType());

@@ -26,7 +26,7 @@ public class LevelsHelper {
     public ArrayList<Level> loadLevels(Context context) {
         // Loaded only once; later calls return the cached list.
         if (this.levels == null) {
-            this.levels = loadLanguages(context);
+            this.levels = loadLevelsFromJson(context);
         }
         return this.levels;
     }
@@ -35,8 +35,8 @@ public class LevelsHelper {
         return levels;
     }
 
-    public ArrayList<Level> loadLanguages(Context context) {
-        JsonArray levels = JsonLoader.loadArrayListFromAssets("levels.json", context);
+    public ArrayList<Level> loadLevelsFromJson(Context context) {
+        JsonArray levels = JsonLoader.loadJsonArrayFromAssets("levels.json", context);
         Gson gson = new GsonBuilder().create();
         return gson.fromJson(levels, new TypeToken<List<Level>>() {
         }.getType());

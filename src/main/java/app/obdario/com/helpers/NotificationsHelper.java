@@ -68,7 +68,7 @@ public class NotificationsHelper extends RecyclerView.ItemDecoration {
      * Posting to the main looper lets callers on any thread start Glide loads, which must begin on
      * the main thread.
      */
-    public void SendOfflineNotificationForNewMessage(final Message message, final User user){
+    public void sendOfflineNotificationForNewMessage(final Message message, final User user){
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -77,7 +77,7 @@ public class NotificationsHelper extends RecyclerView.ItemDecoration {
             }});
     }
 
-    public void SendOfflineNotificationForNewFriendRequest(final User user){
+    public void sendOfflineNotificationForNewFriendRequest(final User user){
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -85,7 +85,7 @@ public class NotificationsHelper extends RecyclerView.ItemDecoration {
             }});
     }
 
-    public void SendOfflineNotificationForAcceptedFriendRequest(final User user){
+    public void sendOfflineNotificationForAcceptedFriendRequest(final User user){
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -102,25 +102,25 @@ public class NotificationsHelper extends RecyclerView.ItemDecoration {
                 public void run() {
                     // While the app is in the foreground the notification is shown briefly and
                     // then cancelled; in the background it stays.
-                    loadPhotoForNotification(user.getProfilePicture(), getTargetNotificationForNewMessage(user, message, !StateHelper.isAppIsInBackground(context)));
+                    loadPhotoForNotification(user.getProfilePicture(), getTargetNotificationForNewMessage(user, message, !StateHelper.isAppInBackground(context)));
                 }
             });
         }
     }
 
-    public void SendOnlineNotificationForNewFriendRequest(final User user){
+    public void sendOnlineNotificationForNewFriendRequest(final User user){
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                loadPhotoForNotification(user.getProfilePicture(), getTargetNotificationForNewFriendRequest(user, !StateHelper.isAppIsInBackground(context)));
+                loadPhotoForNotification(user.getProfilePicture(), getTargetNotificationForNewFriendRequest(user, !StateHelper.isAppInBackground(context)));
             }});
     }
 
-    public void SendOnlineNotificationForAcceptedFriendRequest(final User user){
+    public void sendOnlineNotificationForAcceptedFriendRequest(final User user){
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                loadPhotoForNotification(user.getProfilePicture(), getTargetNotificationForAcceptedFriendRequest(user, !StateHelper.isAppIsInBackground(context)));
+                loadPhotoForNotification(user.getProfilePicture(), getTargetNotificationForAcceptedFriendRequest(user, !StateHelper.isAppInBackground(context)));
             }});
     }
 

@@ -14,7 +14,7 @@ public class StateHelper {
      * True unless a foreground process holds this package; also true when the system gives no
      * process list.
      */
-    public static boolean isAppIsInBackground(Context context) {
+    public static boolean isAppInBackground(Context context) {
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
         if (processes == null) return true;

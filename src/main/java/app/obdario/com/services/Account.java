@@ -236,7 +236,7 @@ public class Account extends Application implements UserCallback, IntCallback
         AccountCalls.getInstance().updateNativeLanguageIds(learningLanguageIds, this);
     }
 
-    public void setUpdateLearningLanguageLevels(ArrayList<LearningLanguageLevel> learningLanguageLevels) {
+    public void updateLearningLanguageLevels(ArrayList<LearningLanguageLevel> learningLanguageLevels) {
         AccountCalls.getInstance().setLevels(learningLanguageLevels, this);
     }
 

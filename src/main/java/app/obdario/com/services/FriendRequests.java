@@ -31,7 +31,7 @@ public class FriendRequests extends Application
     {
         if (instance == null) {
             instance = new FriendRequests();
-            // Registering with the bus is what lets onAsyncTaskResult receive PushEvents.
+            // Registering with the bus is what lets onPushEvent receive PushEvents.
             EventBus.getInstance().register(instance);
         }
         return instance;
@@ -115,7 +115,7 @@ public class FriendRequests extends Application
     }
 
     @Subscribe
-    public void onAsyncTaskResult(PushEvent event) {
+    public void onPushEvent(PushEvent event) {
         switch (event.getEvent().getEventName()) {
             case "friendRequest:created:peer":
                 FriendRequest friendRequest = GsonHelper.gson.fromJson(event.getEvent().getObject(), FriendRequest.class);
@@ -135,7 +135,7 @@ public class FriendRequests extends Application
      * update event follow.
      */
     private void onNewFriendRequestAccepted(FriendRequest friendRequest) {
-        NotificationsHelper.getInstance().SendOnlineNotificationForAcceptedFriendRequest(friendRequest.getReceiver());
+        NotificationsHelper.getInstance().sendOnlineNotificationForAcceptedFriendRequest(friendRequest.getReceiver());
         EventBus.getInstance().post(new PendingFriendRequestsUpdated());
 
     }
@@ -143,7 +143,7 @@ public class FriendRequests extends Application
     public void onNewFriendRequest(FriendRequest friendRequest) {
         // Newest pushed requests go to the front of the list.
         this.pendingFriendRequests.add(0, friendRequest);
-        NotificationsHelper.getInstance().SendOnlineNotificationForNewFriendRequest(friendRequest.getSender());
+        NotificationsHelper.getInstance().sendOnlineNotificationForNewFriendRequest(friendRequest.getSender());
         EventBus.getInstance().post(new PendingFriendRequestsUpdated());
     }
 

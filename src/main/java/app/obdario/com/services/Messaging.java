@@ -151,7 +151,7 @@ public class Messaging extends Application implements ConversationsCallback, Mes
     }
 
     @Subscribe
-    public void onAsyncTaskResult(PushEvent event) {
+    public void onPushEvent(PushEvent event) {
 
         // Event names not listed here are ignored.
         switch (event.getEvent()

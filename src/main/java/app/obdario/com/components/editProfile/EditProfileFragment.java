@@ -266,7 +266,7 @@ public class EditProfileFragment extends Fragment {
                 Account.getInstance().updateLearningLanguagesIds(learningLanguageIds);
                 // Removed languages lose their level and added ones start at level 0.
                 LearningLanguageLevel.updateLanguages(learningLanguageLevels, learningLanguageIds);
-                Account.getInstance().setUpdateLearningLanguageLevels(learningLanguageLevels);
+                Account.getInstance().updateLearningLanguageLevels(learningLanguageLevels);
                 learningLanguagesAdapter.notifyDataSetChanged();
                 break;
 
@@ -285,7 +285,7 @@ public class EditProfileFragment extends Fragment {
                         learningLanguageLevel.setLevel(level);
                     }
                 }
-                Account.getInstance().setUpdateLearningLanguageLevels(learningLanguageLevels);
+                Account.getInstance().updateLearningLanguageLevels(learningLanguageLevels);
                 learningLanguagesAdapter.notifyDataSetChanged();
                 break;
         }

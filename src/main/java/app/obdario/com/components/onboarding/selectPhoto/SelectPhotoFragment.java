@@ -90,7 +90,7 @@ public class SelectPhotoFragment extends Fragment {  public static final String 
                 // The picked image goes straight on to cropping; it is shown only after the crop
                 // returns.
                 final Uri selectedImage = data.getData();
-                CropImage(selectedImage);
+                cropImage(selectedImage);
             }
             if (requestCode == UCrop.REQUEST_CROP) {
                 // The cropped file's Uri is kept so Next can upload it.
@@ -104,7 +104,7 @@ public class SelectPhotoFragment extends Fragment {  public static final String 
      * Crops to a square, at most 800 x 800, PNG, written to a fixed file in app storage, so every
      * crop replaces the one before.
      */
-    public void CropImage(Uri selectedImage) {
+    public void cropImage(Uri selectedImage) {
         UCrop.Options options = new UCrop.Options();
         options.setToolbarColor(ContextCompat.getColor(getContext(), R.color.ocean_blue));
         options.setCompressionFormat(Bitmap.CompressFormat.PNG);

@@ -71,7 +71,7 @@ public class FriendRequestsFragment extends Fragment {
     }
 
     @Subscribe
-    public void onAsyncTaskResult(PendingFriendRequestsUpdated event) {
+    public void onPendingFriendRequestsUpdated(PendingFriendRequestsUpdated event) {
         updateUI();
     }
 

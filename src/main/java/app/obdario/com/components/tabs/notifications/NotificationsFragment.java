@@ -103,7 +103,7 @@ public class NotificationsFragment extends Fragment {
     }
 
     @Subscribe
-    public void OnUpdateNotifications(NotificationsUpdated event) {
+    public void onUpdateNotifications(NotificationsUpdated event) {
 
         updateUI();
     }
