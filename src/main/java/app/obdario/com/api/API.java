@@ -6,6 +6,7 @@ import android.util.Log;
 
 import app.obdario.com.api.calls.AuthenticationCalls;
 import app.obdario.com.configurations.Configuration;
+import app.obdario.com.constants.Constants;
 import app.obdario.com.events.EventBus;
 import app.obdario.com.events.connectionEvents.ConnectionEvent;
 import app.obdario.com.helpers.GsonHelper;
@@ -98,7 +99,7 @@ public class API {
                     if (connection.isSignUp()) {
                         // Onboarding state 1 is set only for a new account, not on a repeat
                         // sign-in.
-                        SharedPreferenceHelper.getInstance().putInt("onboarding:state",1);
+                        SharedPreferenceHelper.getInstance().putInt("onboarding:state", Constants.ONBOARDING_LEARNING_LANGUAGE);
                     }
                 }
                 // The event is posted only after the cookie and flags are stored, so listeners
@@ -123,7 +124,7 @@ public class API {
                     SharedPreferenceHelper.getInstance().putBoolean("isConnected", true);
 
                     if (connection.isSignUp()) {
-                        SharedPreferenceHelper.getInstance().putInt("onboarding:state",1);
+                        SharedPreferenceHelper.getInstance().putInt("onboarding:state", Constants.ONBOARDING_LEARNING_LANGUAGE);
                     }
                 }
                 EventBus.getInstance().post(new ConnectionEvent(connection));

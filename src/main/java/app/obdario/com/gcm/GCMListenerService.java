@@ -3,6 +3,7 @@ package app.obdario.com.gcm;
 import android.os.Bundle;
 import android.util.Log;
 
+import app.obdario.com.constants.Constants;
 import app.obdario.com.helpers.GsonHelper;
 import app.obdario.com.helpers.NotificationsHelper;
 import app.obdario.com.models.Message;
@@ -26,13 +27,13 @@ public class GCMListenerService extends GcmListenerService {
         // 0 is a new message, 1 a friend request and 2 an accepted request; any other type is
         // ignored.
         switch (type) {
-            case 0:
+            case Constants.NEW_MESSAGE_NOTIFICATION:
                 parseAndSendNotificationForNewMessage(data);
                 break;
-            case 1:
+            case Constants.NEW_FRIEND_REQUEST_NOTIFICATION:
                 parseAndSendNotificationForNewFriendRequest(data);
                 break;
-            case 2:
+            case Constants.NEW_FRIEND_REQUEST_ACCEPT_NOTIFICATION:
                 parseAndSendNotificationForAcceptedFriendRequest(data);
                 break;
             default:

@@ -17,7 +17,7 @@ public class ErrorHelper {
 
         Toast.makeText(context, "An error occured", Toast.LENGTH_SHORT).show();
 
-        Intent intent = TabsActivity.newIntent(context, 0);
+        Intent intent = TabsActivity.newIntent(context, TabsActivity.MESSAGING_FRAGMENT_POSITION);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }

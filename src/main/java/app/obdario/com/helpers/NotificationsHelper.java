@@ -215,7 +215,7 @@ public class NotificationsHelper extends RecyclerView.ItemDecoration {
     public void addIntentGoToTabsBuddyRequests(NotificationCompat.Builder builder)
     {
         // Starts from the launcher and hands it the tabs intent for tab 2 to open next.
-        Intent resultIntent = LauncherActivity.newIntent(context, TabsActivity.newIntent(context, 2));
+        Intent resultIntent = LauncherActivity.newIntent(context, TabsActivity.newIntent(context, TabsActivity.FRIEND_REQUESTS_FRAGMENT_POSITION));
         PendingIntent resultPendingIntent =PendingIntent.getActivity(context, id++, resultIntent,  PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(resultPendingIntent);
     }

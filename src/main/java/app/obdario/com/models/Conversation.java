@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
+import app.obdario.com.constants.Constants;
 import app.obdario.com.models.abstracts.ImageDrawable;
 
 import com.bumptech.glide.Glide;
@@ -68,7 +69,7 @@ public class Conversation extends ImageDrawable {
 
     // type 2 marks a group conversation
     public boolean isGroupConversation() {
-        return type == 2;
+        return type == Constants.CONVERSATION_GROUP;
     }
 
     /**
@@ -260,7 +261,7 @@ public class Conversation extends ImageDrawable {
             public boolean apply(Conversation conversation) {
                 // The first conversation user is taken as the peer; an empty user list throws
                 // instead of being skipped.
-                return ((conversation.type == 1 || conversation.type == 3)
+                return ((conversation.type == Constants.CONVERSATION_ONE_ON_ONE || conversation.type == Constants.CONVERSATION_LIVE_CHAT)
                         && conversation.conversationUsers.get(0) != null && conversation.conversationUsers.get(0).getId() == userId);
             }
         }, null);

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.util.Log;
 
 import app.obdario.com.api.calls.SearchCalls;
+import app.obdario.com.constants.Constants;
 import app.obdario.com.events.EventBus;
 import app.obdario.com.events.searchEvents.searchUpdated;
 import app.obdario.com.helpers.GsonHelper;
@@ -37,7 +38,7 @@ public class Search extends Application {
      * This is the index into userIds of the next user to fetch. It is reset to the size of the
      * first page of results.
      */
-    private int currentIdIndex = 10;
+    private int currentIdIndex = Constants.SEARCH_USERS_BY_LOAD;
 
     public boolean isLoading = false;
 
@@ -92,8 +93,8 @@ public class Search extends Application {
         searchFilters.put("women", true);
         searchFilters.put("native", true);
         searchFilters.put("nonNative", true);
-        searchFilters.put("minAge", 13);
-        searchFilters.put("maxAge", 100);
+        searchFilters.put("minAge", Constants.SEARCH_MIN_AGE);
+        searchFilters.put("maxAge", Constants.SEARCH_MAX_AGE);
         saveSearchFilters();
     }
 
@@ -129,14 +130,14 @@ public class Search extends Application {
 
         if (this.currentIdIndex < this.userIds.size()) {
             // the last page may hold fewer than 10 ids
-            int endIndex = Math.min(this.currentIdIndex + 10, this.userIds.size());
+            int endIndex = Math.min(this.currentIdIndex + Constants.SEARCH_USERS_BY_LOAD, this.userIds.size());
             this.userIds.subList(this.currentIdIndex, endIndex);
 
             int startIndex = this.currentIdIndex;
             // The index moves ahead by 10 when the page is asked for, so a second call before the
             // reply asks for the next page; a shorter last page only pushes it past the end, which
             // stops any further loading.
-            this.currentIdIndex = this.currentIdIndex + 10;
+            this.currentIdIndex = this.currentIdIndex + Constants.SEARCH_USERS_BY_LOAD;
 
             SearchCalls.getInstance()
                     .loadMoreUsers(new ArrayList<>(this.userIds.subList(startIndex, endIndex)), new UsersCallback() {

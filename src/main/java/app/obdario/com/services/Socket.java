@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import app.obdario.com.configurations.Configuration;
+import app.obdario.com.constants.Constants;
 import app.obdario.com.events.EventBus;
 import app.obdario.com.events.socketEvents.ConnectedEvent;
 import app.obdario.com.events.socketEvents.DisconnectedEvent;
@@ -101,7 +102,7 @@ public class Socket extends Application {
             }
         };
         // Runs every 15000 ms (15 s) for as long as the timer lives.
-        timer.schedule(timerTask, 0, 15000);
+        timer.schedule(timerTask, 0, Constants.PING_TIMER_IN_SECONDS * 1000);
     }
 
     // Nouveau message

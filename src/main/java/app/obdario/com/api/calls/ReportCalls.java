@@ -2,6 +2,7 @@ package app.obdario.com.api.calls;
 
 import app.obdario.com.api.API;
 import app.obdario.com.api.endpoints.ReportEndpoints;
+import app.obdario.com.constants.Constants;
 import app.obdario.com.helpers.interfaces.IntCallback;
 
 import com.squareup.okhttp.ResponseBody;
@@ -34,7 +35,7 @@ public class ReportCalls {
 		HashMap<String, String> hashMap = new HashMap<>();
 		hashMap.put("text", text);
 		// The type is always sent as the string "10" alongside the text.
-		hashMap.put("type", String.valueOf(10));
+		hashMap.put("type", String.valueOf(Constants.FEEDBACK_ANDROID_TYPE));
 
 		Call<ResponseBody> call = reportEndpoints.createFeedback(hashMap);
 		call.enqueue(new Callback<ResponseBody>() {

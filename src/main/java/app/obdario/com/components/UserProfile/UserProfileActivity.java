@@ -49,7 +49,7 @@ public class UserProfileActivity extends SingleFragmentActivity {
         {
             // Tab index 0 is opened; FLAG_ACTIVITY_CLEAR_TOP removes the activities above the
             // existing tabs screen.
-            Intent intent = TabsActivity.newIntent(getApplicationContext(), 0);
+            Intent intent = TabsActivity.newIntent(getApplicationContext(), TabsActivity.MESSAGING_FRAGMENT_POSITION);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }

@@ -27,6 +27,7 @@ import app.obdario.com.api.calls.UsersCalls;
 import app.obdario.com.components.UserProfile.languagesViewAdapter.LanguagesViewAdapter;
 import app.obdario.com.components.conversation.ConversationActivity;
 import app.obdario.com.components.editProfile.interestsAdapter.InterestsViewAdapter;
+import app.obdario.com.constants.Constants;
 import app.obdario.com.events.EventBus;
 import app.obdario.com.events.accountEvents.UserUpdatedEvent;
 import app.obdario.com.helpers.CircularImageView;
@@ -200,10 +201,10 @@ public class UserProfileFragment extends Fragment {
 
         // Gender code 1 shows the male icon and 2 the female icon. Any other value hides both
         // icons.
-        if (user.getGender() == 1){
+        if (user.getGender() == Constants.MALE_GENDER){
             genderFemaleImage.setVisibility(View.GONE);
             genderMaleImage.setVisibility(View.VISIBLE);
-        } else if (user.getGender() == 2){
+        } else if (user.getGender() == Constants.FEMALE_GENDER){
             genderFemaleImage.setVisibility(View.VISIBLE);
             genderMaleImage.setVisibility(View.GONE);
         } else {
@@ -289,7 +290,7 @@ public class UserProfileFragment extends Fragment {
         public void onClick(View v) {
             FriendRequests.getInstance().sendFriendRequest(user.getId());
             // 1: request pending
-            user.getRelationState().state = 1;
+            user.getRelationState().state = Constants.REQUEST_SENT;
             setButtons();
         }
     };

@@ -80,7 +80,7 @@ public class ConversationActivity extends SingleFragmentActivity {
         if (!isTaskRoot()) {
             super.onBackPressed();
         } else {
-            Intent intent = TabsActivity.newIntent(getBaseContext(), 0);
+            Intent intent = TabsActivity.newIntent(getBaseContext(), TabsActivity.MESSAGING_FRAGMENT_POSITION);
             startActivity(intent);
         }
         // Runs on both branches so either exit uses the same transition.

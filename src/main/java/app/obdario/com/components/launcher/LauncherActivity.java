@@ -22,6 +22,7 @@ import app.obdario.com.components.onboarding.selectLearningLanguage.SelectLearni
 import app.obdario.com.components.onboarding.selectNativeLanguages.SelectNativeLanguagesActivity;
 import app.obdario.com.components.onboarding.selectPhoto.SelectPhotoActivity;
 import app.obdario.com.components.tabs.TabsActivity;
+import app.obdario.com.constants.Constants;
 import app.obdario.com.events.EventBus;
 import app.obdario.com.events.connectionEvents.ErrorConnectionEvent;
 import app.obdario.com.gcm.RegistrationIntentService;
@@ -149,27 +150,27 @@ public class LauncherActivity extends AppCompatActivity implements UserCallback 
         // steps and 7 is the main tabs.
         int state = SharedPreferenceHelper.getInstance().getInt("onboarding:state");
         switch(state) {
-            case 1:
+            case Constants.ONBOARDING_LEARNING_LANGUAGE:
                 RegistrationIntentService.sendSavedRegistrationTokenToServer();
                 mainIntent = SelectLearningLanguageActivity.newIntent(getBaseContext());
                 break;
-            case 2:
+            case Constants.ONBOARDING_NATIVE_LANGUAGE:
                 mainIntent = SelectNativeLanguagesActivity.newIntent(getBaseContext());
                 break;
-            case 3:
+            case Constants.ONBOARDING_INTERESTS:
                 mainIntent = SelectInterestsActivity.newIntent(getBaseContext());
                 break;
-            case 4:
+            case Constants.ONBOARDING_GENDER:
                 mainIntent = SelectGenderActivity.newIntent(getBaseContext());
                 break;
-            case 5:
+            case Constants.ONBOARDING_PROFILE_PICTURE:
                 mainIntent = SelectPhotoActivity.newIntent(getBaseContext());
                 break;
-            case 6:
+            case Constants.ONBOARDING_DESCRIPTION:
                 mainIntent = SelectDescriptionActivity.newIntent(getBaseContext());
                 break;
-            case 7:
-                mainIntent = TabsActivity.newIntent(getBaseContext(), 0);
+            case Constants.ONBOARDING_FINISHED:
+                mainIntent = TabsActivity.newIntent(getBaseContext(), TabsActivity.MESSAGING_FRAGMENT_POSITION);
                 break;
             default:
                 // With no saved state, a user missing learning or native languages restarts
@@ -179,8 +180,8 @@ public class LauncherActivity extends AppCompatActivity implements UserCallback 
                     mainIntent = SelectLearningLanguageActivity.newIntent(getBaseContext());
                 } else {
                     RegistrationIntentService.sendSavedRegistrationTokenToServer();
-                    mainIntent = TabsActivity.newIntent(getBaseContext(), 0);
-                    SharedPreferenceHelper.getInstance().putInt("onboarding:state", 7);
+                    mainIntent = TabsActivity.newIntent(getBaseContext(), TabsActivity.MESSAGING_FRAGMENT_POSITION);
+                    SharedPreferenceHelper.getInstance().putInt("onboarding:state", Constants.ONBOARDING_FINISHED);
 
                 }
                 break;

@@ -16,6 +16,7 @@ import app.obdario.com.components.onboarding.selectLearningLanguage.SelectLearni
 import app.obdario.com.components.onboarding.selectNativeLanguages.SelectNativeLanguagesActivity;
 import app.obdario.com.components.onboarding.selectPhoto.SelectPhotoActivity;
 import app.obdario.com.components.tabs.TabsActivity;
+import app.obdario.com.constants.Constants;
 import app.obdario.com.helpers.SharedPreferenceHelper;
 import app.obdario.com.helpers.interfaces.UserCallback;
 import app.obdario.com.models.User;
@@ -100,31 +101,31 @@ public class LauncherNotificationActivity extends AppCompatActivity implements U
         // conversation and the default opens tab 1.
         int state = SharedPreferenceHelper.getInstance().getInt("onboarding:state");
         switch(state) {
-            case 1:
+            case Constants.ONBOARDING_LEARNING_LANGUAGE:
                 mainIntent = SelectLearningLanguageActivity.newIntent(getBaseContext());
                 break;
-            case 2:
+            case Constants.ONBOARDING_NATIVE_LANGUAGE:
                 mainIntent = SelectNativeLanguagesActivity.newIntent(getBaseContext());
                 break;
-            case 3:
+            case Constants.ONBOARDING_INTERESTS:
                 mainIntent = SelectInterestsActivity.newIntent(getBaseContext());
                 break;
-            case 4:
+            case Constants.ONBOARDING_GENDER:
                 mainIntent = SelectGenderActivity.newIntent(getBaseContext());
                 break;
-            case 5:
+            case Constants.ONBOARDING_PROFILE_PICTURE:
                 mainIntent = SelectPhotoActivity.newIntent(getBaseContext());
                 break;
-            case 6:
+            case Constants.ONBOARDING_DESCRIPTION:
                 mainIntent = SelectDescriptionActivity.newIntent(getBaseContext());
                 break;
-            case 7:
+            case Constants.ONBOARDING_FINISHED:
                 mainIntent = ConversationActivity.newIntent(getBaseContext(), getIntent().getIntExtra(CONVERSATION_ID, 0), 4);
                 break;
             default:
                 // Without a saved state, the tabs open at index 1 with no language check, unlike
                 // LauncherActivity.
-                mainIntent = TabsActivity.newIntent(getBaseContext(), 1);
+                mainIntent = TabsActivity.newIntent(getBaseContext(), TabsActivity.SEARCH_FRAGMENT_POSITION);
                 break;
         }
         Bundle bndlanimation =

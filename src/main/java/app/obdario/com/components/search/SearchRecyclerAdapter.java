@@ -12,6 +12,7 @@ import android.widget.Toast;
 import app.obdario.com.R;
 import app.obdario.com.components.conversation.ConversationActivity;
 import app.obdario.com.components.recyclerViewHolder.UserViewHolder;
+import app.obdario.com.constants.Constants;
 import app.obdario.com.models.User;
 import app.obdario.com.services.FriendRequests;
 
@@ -94,7 +95,7 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public void onClick(View v) {
                     // Marks the request pending locally so the rebind below hides the button
                     // without waiting for the server.
-                    user.newRelationState(1, true);
+                    user.newRelationState(Constants.REQUEST_SENT, true);
                     FriendRequests.getInstance().sendFriendRequest(user.getId());
 
                     Toast.makeText(itemView.getContext(), "Request sent", Toast.LENGTH_SHORT).show();

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import app.obdario.com.R;
 import app.obdario.com.components.search.languagesSpinner.LanguageSpinnerAdapter;
+import app.obdario.com.constants.Constants;
 import app.obdario.com.events.EventBus;
 import app.obdario.com.helpers.LanguagesHelper;
 import app.obdario.com.models.Language;
@@ -103,7 +104,7 @@ public class SearchFiltersFragment extends Fragment {
         searchFiltersAgeRangeBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Integer>() {
             @Override
             public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, Integer minValue, Integer maxValue) {
-                if ((minValue == 13 && maxValue == 100)) {
+                if ((minValue == Constants.SEARCH_MIN_AGE && maxValue == Constants.SEARCH_MAX_AGE)) {
                     searchFiltersAgeEveryone.setVisibility(View.VISIBLE);
                 } else {
                     searchFiltersAgeEveryone.setVisibility(View.GONE);

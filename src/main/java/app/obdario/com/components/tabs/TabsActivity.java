@@ -103,10 +103,10 @@ public class TabsActivity extends ToolbarActivity implements TabLayout.OnTabSele
         notificationLayoutFriendRequestsTab = (RelativeLayout) friendRequestTab.findViewById(R.id.notification_layout_tab);
 
         iconViewSearchTab.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.ocean_blue));
-        tabLayout.getTabAt(0).setCustomView(messagingTab);
-        tabLayout.getTabAt(1).setCustomView(searchTab);
-        tabLayout.getTabAt(2).setCustomView(friendRequestTab);
-        tabLayout.getTabAt(3).setCustomView(settingsTab);
+        tabLayout.getTabAt(MESSAGING_FRAGMENT_POSITION).setCustomView(messagingTab);
+        tabLayout.getTabAt(SEARCH_FRAGMENT_POSITION).setCustomView(searchTab);
+        tabLayout.getTabAt(FRIEND_REQUESTS_FRAGMENT_POSITION).setCustomView(friendRequestTab);
+        tabLayout.getTabAt(SETTINGS_FRAGMENT_POSITION).setCustomView(settingsTab);
 
         int position = (int) getIntent().getSerializableExtra(SELECTED_TAB);
         setTabIcons(position);

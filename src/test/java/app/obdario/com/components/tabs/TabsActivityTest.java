@@ -28,7 +28,7 @@ public class TabsActivityTest extends AppTestCase {
         tabs.displayNotificationsCountForMessaging(12);
         shadowOf(Looper.getMainLooper()).idle();
 
-        View tab = ((TabLayout) tabs.findViewById(R.id.tabs_tab_layout)).getTabAt(0).getCustomView();
+        View tab = ((TabLayout) tabs.findViewById(R.id.tabs_tab_layout)).getTabAt(TabsActivity.MESSAGING_FRAGMENT_POSITION).getCustomView();
         TextView count = (TextView) tab.findViewById(R.id.notification_text_tab);
         assertEquals("12", count.getText().toString());
         assertTrue(tab.findViewById(R.id.notification_layout_tab).getWidth() >= count.getPaint().measureText("12"));

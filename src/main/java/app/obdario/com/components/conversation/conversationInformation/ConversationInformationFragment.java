@@ -139,7 +139,7 @@ public class ConversationInformationFragment extends Fragment {
 
         // CLEAR_TOP removes activities above TabsActivity from the task, so back does not return
         // to the deleted conversation. Tab index 0 is requested.
-        Intent intent = TabsActivity.newIntent(getContext(), 0);
+        Intent intent = TabsActivity.newIntent(getContext(), TabsActivity.MESSAGING_FRAGMENT_POSITION);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }

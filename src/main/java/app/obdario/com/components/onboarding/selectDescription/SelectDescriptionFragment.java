@@ -14,6 +14,7 @@ import android.widget.TextView;
 import app.obdario.com.R;
 import app.obdario.com.ObdarioApplication;
 import app.obdario.com.components.tabs.TabsActivity;
+import app.obdario.com.constants.Constants;
 import app.obdario.com.helpers.SharedPreferenceHelper;
 import app.obdario.com.services.Account;
 
@@ -92,10 +93,8 @@ public class SelectDescriptionFragment extends Fragment {
                     // Stores onboarding step 7 before leaving, so a restart resumes after the
                     // description step. The step values used are 4 after interests, 5 after
                     // gender, and 7 here.
-                    SharedPreferenceHelper.getInstance().putInt("onboarding:state", 7);
-                    // Opens the tabs screen with argument 1; the meaning of that value comes from
-                    // TabsActivity.newIntent.
-                    Intent intent = TabsActivity.newIntent(getContext(), 1);
+                    SharedPreferenceHelper.getInstance().putInt("onboarding:state", Constants.ONBOARDING_FINISHED);
+                    Intent intent = TabsActivity.newIntent(getContext(), TabsActivity.SEARCH_FRAGMENT_POSITION);
                     getActivity().startActivity(intent);
                 }
             }

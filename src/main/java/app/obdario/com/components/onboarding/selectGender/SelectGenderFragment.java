@@ -13,6 +13,7 @@ import android.widget.Button;
 import app.obdario.com.R;
 import app.obdario.com.ObdarioApplication;
 import app.obdario.com.components.onboarding.selectPhoto.SelectPhotoActivity;
+import app.obdario.com.constants.Constants;
 import app.obdario.com.helpers.SharedPreferenceHelper;
 import app.obdario.com.services.Account;
 
@@ -93,9 +94,9 @@ public class SelectGenderFragment extends Fragment {
                 // Gender is sent as 1 for male and 2 for female. If neither is checked, the click
                 // does nothing.
                 if (maleButton.isChecked()) {
-                    goToNextStep(1);
+                    goToNextStep(Constants.MALE_GENDER);
                 } else if (femaleButton.isChecked()) {
-                    goToNextStep(2);
+                    goToNextStep(Constants.FEMALE_GENDER);
                 }
             }
         });
@@ -106,7 +107,7 @@ public class SelectGenderFragment extends Fragment {
         Intent intent = SelectPhotoActivity.newIntent(getContext());
         // Saves onboarding step 5 before starting the photo screen, so a restart resumes at that
         // screen.
-        SharedPreferenceHelper.getInstance().putInt("onboarding:state", 5);
+        SharedPreferenceHelper.getInstance().putInt("onboarding:state", Constants.ONBOARDING_PROFILE_PICTURE);
         // The photo screen slides in from the left while this one fades out.
         Bundle animation = ActivityOptions.makeCustomAnimation(getContext(), R.anim.slide_in_left, R.anim.alpha_leave).toBundle();
         getActivity().startActivity(intent, animation);

@@ -18,6 +18,7 @@ import app.obdario.com.R;
 import app.obdario.com.ObdarioApplication;
 import app.obdario.com.components.editProfile.interestsPicker.SelectInterestsRecyclerAdapter;
 import app.obdario.com.components.onboarding.selectGender.SelectGenderActivity;
+import app.obdario.com.constants.Constants;
 import app.obdario.com.helpers.InterestsHelper;
 import app.obdario.com.helpers.SharedPreferenceHelper;
 import app.obdario.com.helpers.interfaces.Callback;
@@ -131,7 +132,7 @@ public class SelectInterestsFragment extends Fragment {
                 // is saved and the gender screen opens.
                 if (selectedInterests.size() > 0) {
                     Account.getInstance().updateInterests(selectedInterests);
-                    SharedPreferenceHelper.getInstance().putInt("onboarding:state", 4);
+                    SharedPreferenceHelper.getInstance().putInt("onboarding:state", Constants.ONBOARDING_GENDER);
                     Intent intent = SelectGenderActivity.newIntent(getContext());
                     Bundle animation = ActivityOptions.makeCustomAnimation(getContext(), R.anim.slide_in_left, R.anim.alpha_leave).toBundle();
                     getActivity().startActivity(intent, animation);

@@ -15,6 +15,7 @@ import app.obdario.com.R;
 import app.obdario.com.ObdarioApplication;
 import app.obdario.com.components.onboarding.selectLearningLanguage.selectOneLanguageRecyclerAdapter.SelectOneLanguageRecyclerAdapter;
 import app.obdario.com.components.onboarding.selectNativeLanguages.SelectNativeLanguagesActivity;
+import app.obdario.com.constants.Constants;
 import app.obdario.com.helpers.SharedPreferenceHelper;
 import app.obdario.com.helpers.interfaces.LanguageCallback;
 import app.obdario.com.models.Language;
@@ -98,7 +99,7 @@ public class SelectLearningLanguageFragment extends Fragment {
                     ).toBundle();
                     // The onboarding state is saved as 2 before the next activity starts, so
                     // resuming onboarding lands on the native language step.
-                    SharedPreferenceHelper.getInstance().putInt("onboarding:state", 2);
+                    SharedPreferenceHelper.getInstance().putInt("onboarding:state", Constants.ONBOARDING_NATIVE_LANGUAGE);
                     getActivity().startActivity(intent, bundle);
                 }
             }

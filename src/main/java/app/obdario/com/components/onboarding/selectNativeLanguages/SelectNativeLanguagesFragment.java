@@ -15,6 +15,7 @@ import app.obdario.com.R;
 import app.obdario.com.ObdarioApplication;
 import app.obdario.com.components.onboarding.selectInterests.SelectInterestsActivity;
 import app.obdario.com.components.onboarding.selectNativeLanguages.selectMultipleLanguageRecyclerAdapter.SelectMultipleLanguageRecyclerAdapter;
+import app.obdario.com.constants.Constants;
 import app.obdario.com.helpers.SharedPreferenceHelper;
 import app.obdario.com.helpers.interfaces.LanguagesCallback;
 import app.obdario.com.models.Language;
@@ -93,7 +94,7 @@ public class SelectNativeLanguagesFragment extends Fragment {
                     Account.getInstance().updateNativeLanguageIds(Language.extractIds(languages));
                     // State 3 is saved before navigating, matching step 2 in the learning language
                     // screen.
-                    SharedPreferenceHelper.getInstance().putInt("onboarding:state", 3);
+                    SharedPreferenceHelper.getInstance().putInt("onboarding:state", Constants.ONBOARDING_INTERESTS);
                     Intent interestsIntent = SelectInterestsActivity.newIntent(getContext());
                     Bundle slideBundle = ActivityOptions.makeCustomAnimation(getContext(), R.anim.slide_in_left, R.anim.alpha_leave).toBundle();
                     getActivity().startActivity(interestsIntent, slideBundle);

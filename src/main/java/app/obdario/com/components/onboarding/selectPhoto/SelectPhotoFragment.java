@@ -16,6 +16,7 @@ import android.widget.Button;
 import app.obdario.com.R;
 import app.obdario.com.ObdarioApplication;
 import app.obdario.com.components.onboarding.selectDescription.SelectDescriptionActivity;
+import app.obdario.com.constants.Constants;
 import app.obdario.com.helpers.BitmapHelper;
 import app.obdario.com.helpers.SharedPreferenceHelper;
 import app.obdario.com.services.Account;
@@ -127,7 +128,7 @@ public class SelectPhotoFragment extends Fragment {  public static final String 
                 Intent intent = SelectDescriptionActivity.newIntent(getContext());
                 Bundle animation = ActivityOptions.makeCustomAnimation(getContext(), R.anim.slide_in_left, R.anim.alpha_leave).toBundle();
                 // Stores onboarding step 6 so a restart can resume at the description step.
-                SharedPreferenceHelper.getInstance().putInt("onboarding:state", 6);
+                SharedPreferenceHelper.getInstance().putInt("onboarding:state", Constants.ONBOARDING_DESCRIPTION);
                 getActivity().startActivity(intent, animation);
 
             }

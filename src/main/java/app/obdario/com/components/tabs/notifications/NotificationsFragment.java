@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.obdario.com.R;
+import app.obdario.com.components.tabs.TabsActivity;
 import app.obdario.com.events.EventBus;
 import app.obdario.com.events.notificationEvents.NotificationsUpdated;
 import app.obdario.com.events.tabEvents.onTabDeselected;
@@ -112,7 +113,7 @@ public class NotificationsFragment extends Fragment {
     public void onTabDeselected(onTabDeselected event) {
 
         // Leaving the notifications tab marks the notifications as seen
-        if (event.getTabPosition() == 4) {
+        if (event.getTabPosition() == TabsActivity.NOTIFICATIONS_FRAGMENT_POSITION) {
             Notifications.getInstance().setSeenNotifications();
         }
     }
