@@ -33,10 +33,10 @@ public class API {
 
     private static API instance = null;
 
-    private String BASE_URL;
-    private String COOKIE_DOMAIN;
+    private String baseUrl;
+    private String cookieDomain;
 
-    private Retrofit retrofit_2;
+    private Retrofit retrofit;
     private OkHttpClient okHttpClient;
     private CookieManager cookieManager;
     private Context context;
@@ -53,8 +53,8 @@ public class API {
         if (instance == null) {
             instance = new API();
             instance.context = context;
-            instance.BASE_URL = Configuration.getInstance().apiConfiguration.getBaseUrl();
-            instance.COOKIE_DOMAIN = Configuration.getInstance().apiConfiguration.getCookieDomain();
+            instance.baseUrl = Configuration.getInstance().apiConfiguration.getBaseUrl();
+            instance.cookieDomain = Configuration.getInstance().apiConfiguration.getCookieDomain();
 
             instance.okHttpClient = new OkHttpClient();
             instance.cookieManager = new CookieManager();
@@ -63,8 +63,8 @@ public class API {
             // client.
             instance.okHttpClient.setCookieHandler(instance.cookieManager);
 
-            instance.retrofit_2 =
-                    new Retrofit.Builder().baseUrl(instance.BASE_URL)
+            instance.retrofit =
+                    new Retrofit.Builder().baseUrl(instance.baseUrl)
                             .addConverterFactory(GsonConverterFactory
                                     .create(GsonHelper.gson))
                             .client(instance.okHttpClient)
@@ -77,7 +77,7 @@ public class API {
     }
 
     public Retrofit getRetrofit(){
-        return retrofit_2;
+        return retrofit;
     }
 
     /**
@@ -111,10 +111,10 @@ public class API {
 
     /**
      * Sign-in on the app through Google
-     * @param accessToken access token return by Google OAuth
+     * @param serverAuthCode server auth code return by Google OAuth
      */
-    public void googleSignIn(String accessToken) {
-        AuthenticationCalls.getInstance().googleSignIn(accessToken, new ConnectionCallback() {
+    public void googleSignIn(String serverAuthCode) {
+        AuthenticationCalls.getInstance().googleSignIn(serverAuthCode, new ConnectionCallback() {
             @Override
             public void callback(Connection connection) {
                 if (connection.getCode() == 200) {
@@ -158,7 +158,7 @@ public class API {
 
         if (!value.equals("")) {
             HttpCookie sessionCookie = new HttpCookie(COOKIE_SESSION_NAME, value);
-            sessionCookie.setDomain(COOKIE_DOMAIN);
+            sessionCookie.setDomain(cookieDomain);
             sessionCookie.setPath("/");
             // A null URI stores the cookie without tying it to a request URI; its domain comes
             // from the configuration.

@@ -29,15 +29,15 @@ public class Configuration {
     * "signed-production". Any other name leaves the previous value in place, and a null name
     * throws NullPointerException.
     */
-   public static void setConfiguration(String instance, Context context){
+   public static void setConfiguration(String environment, Context context){
 
-      if (instance.equals("local")){
+      if (environment.equals("local")){
          configuration = getLocalConfiguration(context);
-      } else if (instance.equals("mobile")){
+      } else if (environment.equals("mobile")){
          configuration = getMobileDevelopmentConfiguration(context);
-      } else if(instance.equals("production")){
+      } else if(environment.equals("production")){
          configuration = getProductionConfiguration(context);
-      } else if(instance.equals("signed-production")){
+      } else if(environment.equals("signed-production")){
          configuration = getSignedProductionConfiguration(context);
       }
    }

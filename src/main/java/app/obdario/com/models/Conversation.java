@@ -121,9 +121,9 @@ public class Conversation extends ImageDrawable {
 
     }
 
-    public void setHasSeen(int userId, Date updatedAt) {
+    public void setHasSeen(int userId, Date lastSeen) {
         User user = User.getUserById(conversationUsers, userId);
-        if (user != null) user.setHasSeen(updatedAt);
+        if (user != null) user.setHasSeen(lastSeen);
     }
 
     /**
@@ -138,14 +138,13 @@ public class Conversation extends ImageDrawable {
         return null;
     }
 
-    @SuppressWarnings("unused")
     public void initializeMessages() {
         messages = new ArrayList<>();
     }
 
     @Override
-    public void setImageDrawable(Context activity, ImageView view) {
-        Glide.with(activity)
+    public void setImageDrawable(Context context, ImageView view) {
+        Glide.with(context)
                 .load(getImage())
                 .centerCrop()
                 .crossFade(0)
@@ -153,8 +152,8 @@ public class Conversation extends ImageDrawable {
     }
 
     @Override
-    public void setImageDrawable(View activity, ImageView view) {
-        Glide.with(activity.getContext())
+    public void setImageDrawable(View v, ImageView view) {
+        Glide.with(v.getContext())
                 .load(getImage())
                 .centerCrop()
                 .crossFade(0)

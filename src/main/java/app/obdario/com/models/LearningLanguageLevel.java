@@ -48,7 +48,7 @@ public class LearningLanguageLevel {
     public boolean equals(Object learningLanguageLevel) {
         // Equal when the other object is a LearningLanguageLevel with the same id; level is
         // ignored. Throws if the other object's id is null.
-        return !(!(learningLanguageLevel instanceof LearningLanguageLevel) || !((LearningLanguageLevel) learningLanguageLevel).getId().equals(id));
+        return learningLanguageLevel instanceof LearningLanguageLevel && ((LearningLanguageLevel) learningLanguageLevel).getId().equals(id);
     }
 
     @Override

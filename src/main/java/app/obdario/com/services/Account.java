@@ -83,8 +83,8 @@ public class Account extends Application implements UserCallback, IntCallback
         UserParam userParam = new UserParam("firstname", firstname);
         updateParam(userParam, new IntCallback() {
             @Override
-            public void callback(int object) {
-                if (object == 200) {
+            public void callback(int statusCode) {
+                if (statusCode == 200) {
                     user.setFirstname(firstname);
                     notifyDataChanged();
                 }
@@ -96,8 +96,8 @@ public class Account extends Application implements UserCallback, IntCallback
         UserParam userParam = new UserParam("lastname", lastname);
         updateParam(userParam, new IntCallback() {
             @Override
-            public void callback(int object) {
-                if (object == 200) {
+            public void callback(int statusCode) {
+                if (statusCode == 200) {
                     user.setLastname(lastname);
                     notifyDataChanged();
                 }
@@ -109,8 +109,8 @@ public class Account extends Application implements UserCallback, IntCallback
         UserParam userParam = new UserParam("description", description);
         updateParam(userParam, new IntCallback() {
             @Override
-            public void callback(int object) {
-                if (object == 200) {
+            public void callback(int statusCode) {
+                if (statusCode == 200) {
                     user.setDescription(description);
                     notifyDataChanged();
                 }
@@ -123,8 +123,8 @@ public class Account extends Application implements UserCallback, IntCallback
         UserParam userParam = new UserParam("interests", interests.toString().replace("[", "{").replace("]", "}"));
         updateParam(userParam, new IntCallback() {
             @Override
-            public void callback(int object) {
-                if (object == 200) {
+            public void callback(int statusCode) {
+                if (statusCode == 200) {
                     user.setInterests(interests);
                     notifyDataChanged();
                 }
@@ -143,8 +143,8 @@ public class Account extends Application implements UserCallback, IntCallback
         UserParam userParam = new UserParam("gender", String.valueOf(gender));
         updateParam(userParam, new IntCallback() {
             @Override
-            public void callback(int object) {
-                if (object == 200)
+            public void callback(int statusCode) {
+                if (statusCode == 200)
                     notifyDataChanged();
             }
         });
@@ -157,8 +157,8 @@ public class Account extends Application implements UserCallback, IntCallback
         UserParam userParam = new UserParam("acceptDirectMessageFromAnyone", String.valueOf(acceptDirectMessageFromAnyone));
         updateParam(userParam, new IntCallback() {
             @Override
-            public void callback(int object) {
-                if (object == 200)
+            public void callback(int statusCode) {
+                if (statusCode == 200)
                     notifyDataChanged();
             }
         });
@@ -171,8 +171,8 @@ public class Account extends Application implements UserCallback, IntCallback
         UserParam userParam = new UserParam("acceptBuddyRequests", String.valueOf(acceptBuddyRequests));
         updateParam(userParam, new IntCallback() {
             @Override
-            public void callback(int object) {
-                if (object == 200)
+            public void callback(int statusCode) {
+                if (statusCode == 200)
                     notifyDataChanged();
             }
         });
@@ -183,8 +183,8 @@ public class Account extends Application implements UserCallback, IntCallback
         UserParam userParam = new UserParam("birthdate", birthdate.toString());
         updateParam(userParam, new IntCallback() {
             @Override
-            public void callback(int object) {
-                if (object == 200) {
+            public void callback(int statusCode) {
+                if (statusCode == 200) {
                     user.setBirthdate(birthdate);
                     notifyDataChanged();
                 }
@@ -197,8 +197,8 @@ public class Account extends Application implements UserCallback, IntCallback
         UserParam userParam = new UserParam("country", nationality);
         updateParam(userParam, new IntCallback() {
             @Override
-            public void callback(int object) {
-                if (object == 200) {
+            public void callback(int statusCode) {
+                if (statusCode == 200) {
                     user.setCountry(nationality);
                     notifyDataChanged();
                 }
@@ -209,8 +209,8 @@ public class Account extends Application implements UserCallback, IntCallback
     public void updateProfilePicture(final String base64Image) {
         AccountCalls.getInstance().updateProfilePicture(base64Image, new StringCallback() {
             @Override
-            public void callback(String object) {
-                    user.setProfilePicture(object);
+            public void callback(String imageUrl) {
+                    user.setProfilePicture(imageUrl);
                     notifyDataChanged();
             }
         });
@@ -224,16 +224,16 @@ public class Account extends Application implements UserCallback, IntCallback
     /**
      * Replaces all learning languages with this single id, both locally and on the server.
      */
-    public void updateLearningLanguagesIds(Integer learningLanguageIds) {
+    public void updateLearningLanguagesIds(Integer learningLanguageId) {
         ArrayList<Integer> newIds = new ArrayList<>();
-        newIds.add(learningLanguageIds);
+        newIds.add(learningLanguageId);
         this.user.setLearningLanguageIds(newIds);
         AccountCalls.getInstance().updateLearningLanguageIds(newIds, this);
     }
 
-    public void updateNativeLanguageIds(ArrayList<Integer> learningLanguageIds) {
-        this.user.setNativeLanguageIds(learningLanguageIds);
-        AccountCalls.getInstance().updateNativeLanguageIds(learningLanguageIds, this);
+    public void updateNativeLanguageIds(ArrayList<Integer> nativeLanguageIds) {
+        this.user.setNativeLanguageIds(nativeLanguageIds);
+        AccountCalls.getInstance().updateNativeLanguageIds(nativeLanguageIds, this);
     }
 
     public void updateLearningLanguageLevels(ArrayList<LearningLanguageLevel> learningLanguageLevels) {

@@ -53,7 +53,7 @@ public class FriendRequests extends Application
     public void acceptFriendRequest(final int friendRequestId) {
         IntCallback acceptFriendRequestCallback = new IntCallback() {
             @Override
-            public void callback(int object) {
+            public void callback(int statusCode) {
                 // Runs for any returned int; the status code is not checked before the request is
                 // removed locally.
                 callbackAcceptedFriendRequest(friendRequestId);
@@ -65,7 +65,7 @@ public class FriendRequests extends Application
     public void declineFriendRequest(final int friendRequestId) {
         IntCallback declineFriendRequestCallback = new IntCallback() {
             @Override
-            public void callback(int object) {
+            public void callback(int statusCode) {
                 callbackDeclineFriendRequest(friendRequestId);
             }
         };
@@ -122,8 +122,8 @@ public class FriendRequests extends Application
                 this.onNewFriendRequest(friendRequest);
                 break;
             case "friendRequest:accepted:peer":
-                FriendRequest friendRequest2 = GsonHelper.gson.fromJson(event.getEvent().getObject(), FriendRequest.class);
-                this.onNewFriendRequestAccepted(friendRequest2);
+                FriendRequest acceptedFriendRequest = GsonHelper.gson.fromJson(event.getEvent().getObject(), FriendRequest.class);
+                this.onNewFriendRequestAccepted(acceptedFriendRequest);
                 break;
             default:
                 break;
@@ -161,7 +161,7 @@ public class FriendRequests extends Application
 
     IntCallback sendFriendRequestCallback = new IntCallback() {
         @Override
-        public void callback(int object) {
+        public void callback(int statusCode) {
 
         }
     };

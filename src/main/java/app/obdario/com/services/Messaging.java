@@ -230,14 +230,14 @@ public class Messaging extends Application implements ConversationsCallback, Mes
 
     public void onNewMessage(final Message message) {
 
-        Conversation existHiddenConversation = getConversationFromHiddenConversation(message.getConversationId());
+        Conversation hiddenConversation = getConversationFromHiddenConversation(message.getConversationId());
 
         // A message for a hidden conversation promotes it into the displayed list at the end. The
         // recursive call then finds it in conversations and takes the normal path. The recursion
         // stops because the conversation is no longer hidden.
-        if (existHiddenConversation != null) {
-            conversations.add(existHiddenConversation);
-            hiddenConversations.remove(existHiddenConversation);
+        if (hiddenConversation != null) {
+            conversations.add(hiddenConversation);
+            hiddenConversations.remove(hiddenConversation);
             onNewMessage(message);
 
         } else {
@@ -449,7 +449,7 @@ public class Messaging extends Application implements ConversationsCallback, Mes
         ConversationCalls.getInstance()
                 .hideConversation(conversationId, new IntCallback() {
                     @Override
-                    public void callback(int intValue) {
+                    public void callback(int statusCode) {
 
                     }
                 });

@@ -24,7 +24,7 @@ public class Notifications extends Application implements NotificationsCallback,
     private static Notifications instance = null;
 
     private int unseenNotificationsCount = 0;
-    private boolean isUnseenNotificationsCountInitiliazed = false;
+    private boolean isUnseenNotificationsCountInitialized = false;
 
     private ArrayList<Notification> notifications = new ArrayList<>();
     private boolean isNotificationInitialized = false;
@@ -58,7 +58,7 @@ public class Notifications extends Application implements NotificationsCallback,
 
     public int getCountNotifications() {
 
-        if (!isUnseenNotificationsCountInitiliazed) {
+        if (!isUnseenNotificationsCountInitialized) {
             NotificationCalls.getInstance()
                     .getCountNotifications(this);
         }
@@ -94,7 +94,7 @@ public class Notifications extends Application implements NotificationsCallback,
             // type 2 carries the unseen notifications count
             case 2:
                 unseenNotificationsCount = count;
-                isUnseenNotificationsCountInitiliazed = true;
+                isUnseenNotificationsCountInitialized = true;
                 break;
         }
         // Listeners are notified for every type, even ones that are not handled.

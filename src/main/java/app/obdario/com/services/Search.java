@@ -65,12 +65,12 @@ public class Search extends Application {
     }
 
     public void loadSearchFilters() {
-        String storedHashMapString = SharedPreferenceHelper.getInstance()
+        String storedSearchFilters = SharedPreferenceHelper.getInstance()
                 .getString(SEARCH_FILTERS);
         // Gson reads JSON numbers inside an Object map as Double, so the int filters are converted
         // back. For example, 18.0 becomes 18.
         searchFilters = GsonHelper.gson
-                .fromJson(storedHashMapString, new TypeToken<HashMap<String, Object>>() {
+                .fromJson(storedSearchFilters, new TypeToken<HashMap<String, Object>>() {
                 }.getType());
         if (searchFilters == null) {
             // Nothing stored yet, so defaults are written. This needs the account user to have at
@@ -131,7 +131,6 @@ public class Search extends Application {
         if (this.currentIdIndex < this.userIds.size()) {
             // the last page may hold fewer than 10 ids
             int endIndex = Math.min(this.currentIdIndex + Constants.SEARCH_USERS_BY_LOAD, this.userIds.size());
-            this.userIds.subList(this.currentIdIndex, endIndex);
 
             int startIndex = this.currentIdIndex;
             // The index moves ahead by 10 when the page is asked for, so a second call before the

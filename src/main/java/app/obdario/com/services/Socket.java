@@ -177,7 +177,7 @@ public class Socket extends Application {
                         @SuppressWarnings("unchecked")
                         Map<String, List<String>> headers = (Map<String, List<String>>) args[0];
                         // The trailing semicolon is part of the value sent.
-                        List<String> cookies = Arrays.asList(new String[]{"jsessionid=" + sessionCookie + ";"});
+                        List<String> cookies = Arrays.asList("jsessionid=" + sessionCookie + ";");
                       headers.put("Cookie", cookies);
                     }
                 });

@@ -36,13 +36,13 @@ public class BuddyCalls {
      * The callback only fires on 200, so it always receives 200; other codes and failures produce
      * no callback.
      */
-    public void deleteFriend(int id, final IntCallback dateCallback) {
+    public void deleteFriend(int id, final IntCallback intCallback) {
         Call<JsonElement> call = buddyEndpoints.deleteFriend(id);
         call.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Response<JsonElement> response, Retrofit retrofit) {
                 if(response.code()==200){
-                    dateCallback.callback(response.code());
+                    intCallback.callback(response.code());
                 }
             }
 

@@ -80,13 +80,13 @@ public class ConversationCalls {
         });
     }
 
-    public void getConversations(final ConversationsCallback conversationCallback) {
+    public void getConversations(final ConversationsCallback conversationsCallback) {
         Call<List<Conversation>> call = conversationEndpoints.getConversations();
         call.enqueue(new Callback<List<Conversation>>() {
             @Override
             public void onResponse(Response<List<Conversation>> response, Retrofit retrofit) {
                 if (response.code() == 200) {
-                    conversationCallback.callback(response.body());
+                    conversationsCallback.callback(response.body());
                 }
             }
 
@@ -99,16 +99,16 @@ public class ConversationCalls {
     }
 
     /**
-     * Paging is keyed on the createdAt string of the last conversation already loaded, passed
+     * Paging is keyed on the updatedAt string of the last conversation already loaded, passed
      * through unchanged.
      */
-    public void loadMoreConversations(String lastConversationCreatedAt, final ConversationsCallback conversationCallback) {
-        Call<List<Conversation>> call = conversationEndpoints.loadMoreConversations(lastConversationCreatedAt);
+    public void loadMoreConversations(String lastConversationDate, final ConversationsCallback conversationsCallback) {
+        Call<List<Conversation>> call = conversationEndpoints.loadMoreConversations(lastConversationDate);
         call.enqueue(new Callback<List<Conversation>>() {
             @Override
             public void onResponse(Response<List<Conversation>> response, Retrofit retrofit) {
                 if (response.code() == 200) {
-                    conversationCallback.callback(response.body());
+                    conversationsCallback.callback(response.body());
                 }
             }
 

@@ -59,8 +59,8 @@ public class FriendRequestsCalls {
 		});
 	}
 
-	public void acceptFriendRequest(int request_id, final IntCallback intCallback) {
-		Call<List<FriendRequest>> call = friendRequestsEndpoints.acceptFriendRequest(request_id);
+	public void acceptFriendRequest(int friendRequestId, final IntCallback intCallback) {
+		Call<List<FriendRequest>> call = friendRequestsEndpoints.acceptFriendRequest(friendRequestId);
 		call.enqueue(new Callback<List<FriendRequest>>() {
 			@Override
 			public void onResponse(Response<List<FriendRequest>> response, Retrofit retrofit) {
@@ -75,8 +75,8 @@ public class FriendRequestsCalls {
 		});
 	}
 
-	public void declineFriendRequest(int request_id, final IntCallback intCallback) {
-		Call<List<FriendRequest>> call = friendRequestsEndpoints.declineFriendRequest(request_id);
+	public void declineFriendRequest(int friendRequestId, final IntCallback intCallback) {
+		Call<List<FriendRequest>> call = friendRequestsEndpoints.declineFriendRequest(friendRequestId);
 		call.enqueue(new Callback<List<FriendRequest>>() {
 			@Override
 			public void onResponse(Response<List<FriendRequest>> response, Retrofit retrofit) {
@@ -103,14 +103,14 @@ public class FriendRequestsCalls {
 		});
 	}
 
-	public void deleteFriend(int friendRequestId, final IntCallback dateCallback) {
+	public void deleteFriend(int friendRequestId, final IntCallback intCallback) {
 		Call<JsonElement> call = friendRequestsEndpoints.deleteFriend(friendRequestId);
 		call.enqueue(new Callback<JsonElement>() {
 			@Override
 			public void onResponse(Response<JsonElement> response, Retrofit retrofit) {
 				// Only a 200 reaches the callback; any other status is dropped silently.
 				if (response.code() == 200) {
-					dateCallback.callback(response.code());
+					intCallback.callback(response.code());
 				}
 
 			}

@@ -35,10 +35,10 @@ public class MobileCalls {
 
 	public void addDeviceToken(String token, final IntCallback intCallback) {
 		// The token travels under the single key "token".
-		HashMap<String, String> hashMap = new HashMap<>();
-		hashMap.put("token", token);
+		HashMap<String, String> body = new HashMap<>();
+		body.put("token", token);
 
-		Call<ResponseBody> call = mobileEndpoints.addToken(hashMap);
+		Call<ResponseBody> call = mobileEndpoints.addToken(body);
 		call.enqueue(new Callback<ResponseBody>() {
 			@Override
 			public void onResponse(Response<ResponseBody> response, Retrofit retrofit) {

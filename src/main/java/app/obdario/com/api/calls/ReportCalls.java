@@ -32,12 +32,12 @@ public class ReportCalls {
 	}
 
 	public void createReport(String text, final IntCallback callback) {
-		HashMap<String, String> hashMap = new HashMap<>();
-		hashMap.put("text", text);
+		HashMap<String, String> body = new HashMap<>();
+		body.put("text", text);
 		// The type is always sent as the string "10" alongside the text.
-		hashMap.put("type", String.valueOf(Constants.FEEDBACK_ANDROID_TYPE));
+		body.put("type", String.valueOf(Constants.FEEDBACK_ANDROID_TYPE));
 
-		Call<ResponseBody> call = reportEndpoints.createFeedback(hashMap);
+		Call<ResponseBody> call = reportEndpoints.createFeedback(body);
 		call.enqueue(new Callback<ResponseBody>() {
 			@Override
 			public void onResponse(Response<ResponseBody> response, Retrofit retrofit) {

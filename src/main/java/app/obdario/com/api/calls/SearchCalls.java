@@ -37,8 +37,8 @@ public class SearchCalls {
 		return instance;
 	}
 
-	public void searchUsers(HashMap<String, Object> hashMap, final SearchCallback searchCallback) {
-		Call<JsonElement> call = searchEndpoints.searchUsers(hashMap);
+	public void searchUsers(HashMap<String, Object> searchFilters, final SearchCallback searchCallback) {
+		Call<JsonElement> call = searchEndpoints.searchUsers(searchFilters);
 		call.enqueue(new Callback<JsonElement>() {
 			@Override
 			public void onResponse(Response<JsonElement> response, Retrofit retrofit) {
@@ -66,10 +66,10 @@ public class SearchCalls {
 	}
 
 	/**
-	 * Despite the parameter name, this takes a list of user ids to fetch, not a map.
+	 * Takes a list of user ids to fetch.
 	 */
-	public void loadMoreUsers(ArrayList<Integer> hashMap, final UsersCallback usersCallback) {
-		Call<List<User>> call = searchEndpoints.loadMoreUsers(hashMap);
+	public void loadMoreUsers(ArrayList<Integer> userIds, final UsersCallback usersCallback) {
+		Call<List<User>> call = searchEndpoints.loadMoreUsers(userIds);
 		call.enqueue(new Callback<List<User>>() {
 			@Override
 			public void onResponse(Response<List<User>> response, Retrofit retrofit) {

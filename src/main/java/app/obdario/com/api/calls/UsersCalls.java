@@ -77,16 +77,15 @@ public class UsersCalls {
 	}
 
 	/**
-	 * Only a 200 reaches the callback; the parameter name notwithstanding, it receives the status
-	 * code.
+	 * Only a 200 reaches the callback; it receives the status code.
 	 */
-	public void blockUser(int userId, final IntCallback dateCallback) {
+	public void blockUser(int userId, final IntCallback intCallback) {
 		Call<JsonElement> call = usersEndpoints.blockUser(userId);
 		call.enqueue(new Callback<JsonElement>() {
 			@Override
 			public void onResponse(Response<JsonElement> response, Retrofit retrofit) {
 				if (response.code() == 200) {
-					dateCallback.callback(response.code());
+					intCallback.callback(response.code());
 				}
 
 			}

@@ -31,7 +31,7 @@ public interface AccountEndpoints {
      * The map is serialized as the JSON request body; its keys are whatever the server expects.
      */
     @PUT("/api/account/languages/set-level/")
-    Call<ResponseBody> setLevels(@Body HashMap handleLevels);
+    Call<ResponseBody> setLevels(@Body HashMap levels);
 
     @PUT("/api/account/languages/learning/")
     Call<ResponseBody> updateLearningLanguageIds(@Body HashMap learningLanguageIds);
@@ -46,6 +46,6 @@ public interface AccountEndpoints {
      * The picture travels inside the JSON body as base64 text, not as a multipart upload.
      */
     @POST("/api/account/update-profile-picture/")
-    Call<ResponseBody> updateProfilePicture(@Body HashMap profile_picture_base64);
+    Call<ResponseBody> updateProfilePicture(@Body HashMap profilePictureBase64);
 
 }

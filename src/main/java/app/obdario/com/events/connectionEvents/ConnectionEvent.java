@@ -10,9 +10,9 @@ public class ConnectionEvent extends Event {
      * Keeps the name of the user updated event, so name alone cannot tell this event apart from
      * UserUpdatedEvent.
      */
-    public ConnectionEvent(Connection isConnected){
+    public ConnectionEvent(Connection connection){
         super();
         this.name = "on user updated event";
-        this.connection = isConnected;
+        this.connection = connection;
     }
 }
