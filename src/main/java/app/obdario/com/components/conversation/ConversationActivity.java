@@ -117,9 +117,9 @@ public class ConversationActivity extends SingleFragmentActivity {
     public static void startConversation(Context context, int conversationId) {
         // userId 0 makes the fragment look the conversation up by id.
         Intent intent = ConversationActivity.newIntent(context, conversationId, 0);
-        Bundle bndlanimation =
+        Bundle animationBundle =
                 ActivityOptions.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.alpha_leave).toBundle();
-        context.startActivity(intent, bndlanimation);
+        context.startActivity(intent, animationBundle);
     }
 
     @Override

@@ -220,16 +220,16 @@ public class ConversationFragment extends Fragment implements MessageCallback{
      * trigger an immediate fetch.
      */
     public void addLoadingMoreOnScrollListener() {
-        EndlessReverseRecyclerOnScrollListener ers = new EndlessReverseRecyclerOnScrollListener( layoutManager) {
+        EndlessReverseRecyclerOnScrollListener loadMoreListener = new EndlessReverseRecyclerOnScrollListener( layoutManager) {
             @Override
             protected void loadMore() {
 
                 Messaging.getInstance().loadMoreMessages(conversation.getId());
             }
         };
-        ers.setPreviousTotal(conversation.getMessages().size() + 2);
+        loadMoreListener.setPreviousTotal(conversation.getMessages().size() + 2);
 
-        recyclerView.addOnScrollListener(ers);
+        recyclerView.addOnScrollListener(loadMoreListener);
     }
 
     public void bindButtons() {
@@ -481,13 +481,13 @@ public class ConversationFragment extends Fragment implements MessageCallback{
         checkLastPing();
         timer.cancel();
         timer = new Timer();
-        TimerTask hourlyTask = new TimerTask() {
+        TimerTask checkLastPingTask = new TimerTask() {
             @Override
             public void run() {
                 checkLastPing();
             }
         };
-        timer.schedule(hourlyTask, 0, 30000);
+        timer.schedule(checkLastPingTask, 0, 30000);
     }
 
     @Override

@@ -92,8 +92,7 @@ public class EditProfileFragment extends Fragment {
     private InterestsViewAdapter interestsViewAdapter;
 
     public static EditProfileFragment newInstance() {
-        EditProfileFragment fragment = new EditProfileFragment();
-        return fragment;
+        return new EditProfileFragment();
     }
 
     @Override
@@ -180,7 +179,7 @@ public class EditProfileFragment extends Fragment {
                     @Override
                     public void callback(LearningLanguageLevel language) {
                         showDialog(LevelPickerFragment.newInstance(language.getId()), REQUEST_LEVEL,
-                                LevelPickerFragment.REQUEST_LEARNING_LEVEL_CODE);
+                                LevelPickerFragment.DIALOG);
                     }
                 });
         learningLanguagesRecyclerView.setAdapter(learningLanguagesAdapter);

@@ -39,8 +39,7 @@ public class EditSettingsFragment extends Fragment {
     }
 
     public static EditSettingsFragment newInstance() {
-        EditSettingsFragment fragment = new EditSettingsFragment();
-        return fragment;
+        return new EditSettingsFragment();
     }
 
     @Override
@@ -157,7 +156,7 @@ public class EditSettingsFragment extends Fragment {
             Boolean isChecked = ((CheckBox)view).isChecked();
             Account.getInstance().getCurrentUser().setAcceptNotificationOnNewBuddy(isChecked);
             Account.getInstance().updateSettings(new UserParam("acceptNotificationOnNewBuddy",
-                    String.valueOf(((CheckBox)view).isChecked())));
+                    String.valueOf(isChecked)));
         }
     };
 
@@ -170,7 +169,7 @@ public class EditSettingsFragment extends Fragment {
             Boolean isChecked = ((CheckBox)view).isChecked();
             Account.getInstance().getCurrentUser().setAcceptNotificationOnNewBuddyRequest(isChecked);
             Account.getInstance().updateSettings(new UserParam("acceptNotificationOnNewBuddyRequest",
-                    String.valueOf(((CheckBox)view).isChecked())));
+                    String.valueOf(isChecked)));
         }
     };
 
@@ -183,7 +182,7 @@ public class EditSettingsFragment extends Fragment {
             Boolean isChecked = ((CheckBox)view).isChecked();
             Account.getInstance().getCurrentUser().setAcceptNotificationOnNewMessage(isChecked);
             Account.getInstance().updateSettings(new UserParam("acceptNotificationOnNewMessage",
-                    String.valueOf(((CheckBox) view).isChecked())));
+                    String.valueOf(isChecked)));
         }
     };
 
@@ -196,7 +195,7 @@ public class EditSettingsFragment extends Fragment {
             Boolean isChecked = ((CheckBox)view).isChecked();
             Account.getInstance().getCurrentUser().setAcceptReminderNotifications(isChecked);
             Account.getInstance().updateSettings(new UserParam("acceptReminderNotifications",
-                    String.valueOf(((CheckBox)view).isChecked())));
+                    String.valueOf(isChecked)));
         }
     };
 }

@@ -194,14 +194,14 @@ public class LanguagesViewAdapter {
         @Bind(R.id.language_display_item_list_flag_name)
         TextView flagName;
 
-        public LearningLanguageView(Context context, LearningLanguageLevel learningLanguagesLevel){
+        public LearningLanguageView(Context context, LearningLanguageLevel learningLanguageLevel){
             super(context);
-            init(learningLanguagesLevel);
+            init(learningLanguageLevel);
         }
 
 
 
-        private void init(LearningLanguageLevel learningLanguagesLevel){
+        private void init(LearningLanguageLevel learningLanguageLevel){
             if(isSmallDisplay)
                 inflate(getContext(), R.layout.language_display_list_item_small, this);
             else
@@ -209,7 +209,7 @@ public class LanguagesViewAdapter {
 
             ButterKnife.bind(this);
 
-            Language language = LanguagesHelper.getInstance().getLanguageFromLanguageId(learningLanguagesLevel.getId());
+            Language language = LanguagesHelper.getInstance().getLanguageFromLanguageId(learningLanguageLevel.getId());
 
             //populate flag
             flagImage.setImageResource(DrawableHelper.getDrawableFromName(context, language.getName().toLowerCase()));
@@ -221,8 +221,8 @@ public class LanguagesViewAdapter {
             nativeLevel.setVisibility(GONE);
 
             //learning Level
-            if(learningLanguagesLevel.getLevel() != null)
-            learningLevel.getLayoutParams().width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, learningLanguagesLevel.getLevel() * widthLevelBar / 5, getResources().getDisplayMetrics());
+            if(learningLanguageLevel.getLevel() != null)
+            learningLevel.getLayoutParams().width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, learningLanguageLevel.getLevel() * widthLevelBar / 5, getResources().getDisplayMetrics());
             else
                 learningLevel.getLayoutParams().width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
 

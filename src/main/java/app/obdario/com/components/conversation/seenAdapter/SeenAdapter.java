@@ -22,9 +22,9 @@ public class SeenAdapter{
     private FlowLayout layout;
     private Conversation conversation;
 
-    public SeenAdapter(Conversation conversation, FlowLayout linearLayout, Context context) {
+    public SeenAdapter(Conversation conversation, FlowLayout flowLayout, Context context) {
         this.conversation = conversation;
-        layout = linearLayout;
+        layout = flowLayout;
         this.context = context;
     }
 

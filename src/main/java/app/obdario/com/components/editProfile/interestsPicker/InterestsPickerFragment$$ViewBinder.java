@@ -14,14 +14,14 @@ import butterknife.ButterKnife;
 public class InterestsPickerFragment$$ViewBinder<T extends InterestsPickerFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.interests_picker_recycler_view, "field 'languagesPickerRecyclerView'");
-    target.languagesPickerRecyclerView = finder.castView(view, R.id.interests_picker_recycler_view, "field 'languagesPickerRecyclerView'");
+    view = finder.findRequiredView(source, R.id.interests_picker_recycler_view, "field 'interestsPickerRecyclerView'");
+    target.interestsPickerRecyclerView = finder.castView(view, R.id.interests_picker_recycler_view, "field 'interestsPickerRecyclerView'");
     view = finder.findRequiredView(source, R.id.interests_picker_edit_text, "field 'interestEditText'");
     target.interestEditText = finder.castView(view, R.id.interests_picker_edit_text, "field 'interestEditText'");
   }
 
   @Override public void unbind(T target) {
-    target.languagesPickerRecyclerView = null;
+    target.interestsPickerRecyclerView = null;
     target.interestEditText = null;
   }
 }

@@ -33,7 +33,7 @@ public class InterestsPickerFragment extends DialogFragment {
 
     private static final String TAG = "LevelPickerFragment";
 
-    @Bind(R.id.interests_picker_recycler_view) RecyclerView languagesPickerRecyclerView;
+    @Bind(R.id.interests_picker_recycler_view) RecyclerView interestsPickerRecyclerView;
     @Bind(R.id.interests_picker_edit_text) EditText interestEditText;
 
 
@@ -115,10 +115,10 @@ public class InterestsPickerFragment extends DialogFragment {
 
     public void setRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        languagesPickerRecyclerView.setLayoutManager(layoutManager);
+        interestsPickerRecyclerView.setLayoutManager(layoutManager);
 
         adapter = new SelectInterestsRecyclerAdapter(selectedInterests, interests, null);
-        languagesPickerRecyclerView.setAdapter(adapter);
+        interestsPickerRecyclerView.setAdapter(adapter);
     }
 
 

@@ -45,9 +45,7 @@ public class SelectInterestsRecyclerAdapter extends RecyclerView.Adapter<Recycle
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.interests_picker_list_item, viewGroup, false);
 
-        LanguageViewHolder viewHolder = new LanguageViewHolder(view);
-
-        return viewHolder;
+        return new LanguageViewHolder(view);
     }
 
     @Override
@@ -67,19 +65,19 @@ public class SelectInterestsRecyclerAdapter extends RecyclerView.Adapter<Recycle
 
         // Always starts from the helper's full list, not the current filtered one, so filters do
         // not compound.
-        ArrayList<Interest> tmpInterests = new ArrayList<>(InterestsHelper.getInstance().getInterests());
+        ArrayList<Interest> filteredInterests = new ArrayList<>(InterestsHelper.getInstance().getInterests());
 
-        Iterator<Interest> languageIterator = tmpInterests.iterator();
+        Iterator<Interest> interestIterator = filteredInterests.iterator();
 
-        while (languageIterator.hasNext()) {
+        while (interestIterator.hasNext()) {
 
-            Interest tmpInterest = languageIterator.next();
+            Interest interest = interestIterator.next();
 
-            if (!tmpInterest.getName().toLowerCase().contains(interestName.toLowerCase()))
-                languageIterator.remove();
+            if (!interest.getName().toLowerCase().contains(interestName.toLowerCase()))
+                interestIterator.remove();
         }
 
-        allInterests = tmpInterests;
+        allInterests = filteredInterests;
 
         notifyDataSetChanged();
     }

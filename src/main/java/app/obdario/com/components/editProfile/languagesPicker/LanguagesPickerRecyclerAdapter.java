@@ -35,11 +35,10 @@ public class LanguagesPickerRecyclerAdapter extends RecyclerView.Adapter<Recycle
     }
 
     @Override
-    public LanguageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public LanguageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.languages_picker_list_item, viewGroup, false);
-        LanguageViewHolder viewHolder = new LanguageViewHolder(view);
-        return viewHolder;
+        return new LanguageViewHolder(view);
     }
 
     @Override

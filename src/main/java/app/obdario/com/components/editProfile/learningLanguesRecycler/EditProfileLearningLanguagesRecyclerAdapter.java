@@ -38,11 +38,10 @@ public class EditProfileLearningLanguagesRecyclerAdapter extends RecyclerView.Ad
     }
 
     @Override
-    public LearningLanguageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public LearningLanguageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.learning_language_item_list, viewGroup, false);
-        LearningLanguageViewHolder viewHolder = new LearningLanguageViewHolder(view);
-        return viewHolder;
+        return new LearningLanguageViewHolder(view);
     }
 
     @Override

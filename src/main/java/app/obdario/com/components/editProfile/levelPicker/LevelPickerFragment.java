@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class LevelPickerFragment extends DialogFragment implements IntCallback {
 
     private static final String TAG = "LevelPickerFragment";
-    public static final String REQUEST_LEARNING_LEVEL_CODE = "app.obdario.com.levelPickerFragment";
+    public static final String DIALOG = "app.obdario.com.levelPickerFragment";
     public static final String EXTRA_LEVEL = "levelPicker";
     public static final String EXTRA_LANGUAGE_ID = "languageId";
 

@@ -61,10 +61,9 @@ public class LevelPickerRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
-    public LanguageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public LanguageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.level_picker_list_item, viewGroup, false);
-        LanguageViewHolder languageViewHolder = new LanguageViewHolder(v);
-        return languageViewHolder;
+        return new LanguageViewHolder(v);
     }
 
     /**

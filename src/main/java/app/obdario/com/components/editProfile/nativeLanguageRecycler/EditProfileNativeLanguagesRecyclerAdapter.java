@@ -55,10 +55,9 @@ public class EditProfileNativeLanguagesRecyclerAdapter extends RecyclerView.Adap
     }
 
     @Override
-    public NativeLanguageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public NativeLanguageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.native_language_list_item, viewGroup, false);
-        NativeLanguageViewHolder languageViewHolder = new NativeLanguageViewHolder(v);
-        return languageViewHolder;
+        return new NativeLanguageViewHolder(v);
     }
 
     /**
