@@ -38,20 +38,20 @@ public class CallbackHelper {
 
 
     public static List<BooleanCallback> newBooleanCallbacks(BooleanCallback booleanCallback){
-        List<BooleanCallback> userCallbacks = new ArrayList<>();
-        userCallbacks.add(booleanCallback);
-        return userCallbacks;
+        List<BooleanCallback> booleanCallbacks = new ArrayList<>();
+        booleanCallbacks.add(booleanCallback);
+        return booleanCallbacks;
     }
 
-    public static void callBooleanCallbacks(List<BooleanCallback> userCallbacks, Boolean value){
-        for(BooleanCallback booleanCallback: userCallbacks){
+    public static void callBooleanCallbacks(List<BooleanCallback> booleanCallbacks, Boolean value){
+        for(BooleanCallback booleanCallback: booleanCallbacks){
             booleanCallback.callback(value);
         }
     }
 
-    public static List<FriendRequestsCallback> newFriendRequestsCallbacks(FriendRequestsCallback booleanCallback){
+    public static List<FriendRequestsCallback> newFriendRequestsCallbacks(FriendRequestsCallback friendRequestsCallback){
         List<FriendRequestsCallback> friendRequestsCallbacks = new ArrayList<>();
-        friendRequestsCallbacks.add(booleanCallback);
+        friendRequestsCallbacks.add(friendRequestsCallback);
         return friendRequestsCallbacks;
     }
 

@@ -106,7 +106,6 @@ public class DateHelper extends RecyclerView.ItemDecoration {
      */
     public static String getDateForMessage(Date date) {
         Date now = new Date();
-        String dateString;
         Calendar calendarDate = Calendar.getInstance();
         Calendar calendarNow = Calendar.getInstance();
         if(date != null){
@@ -127,9 +126,7 @@ public class DateHelper extends RecyclerView.ItemDecoration {
                 minuteString = ":" + minute;
             }
 
-            dateString = hour + minuteString;
-
-            return dateString;
+            return hour + minuteString;
 
         } else {
 
@@ -137,9 +134,7 @@ public class DateHelper extends RecyclerView.ItemDecoration {
             int month = calendarDate.get(Calendar.MONTH) + 1;
             int day = calendarDate.get(Calendar.DAY_OF_MONTH);
 
-            dateString = month + "/" + day;
-
-            return dateString;
+            return month + "/" + day;
         }
     }
 

@@ -15,10 +15,10 @@ public class DiffMatchPatchHelper {
      * whole words.
      */
     public static LinkedList<DiffMatchPatch.Diff> diffWordMode(String text1, String text2) {
-        DiffMatchPatch.LinesToCharsResult a = instance.diff_linesToWords(text1, text2);
-        String lineText1 = a.chars1;
-        String lineText2 = a.chars2;
-        List<String> lineArray = a.lineArray;
+        DiffMatchPatch.LinesToCharsResult encoded = instance.diff_linesToWords(text1, text2);
+        String lineText1 = encoded.chars1;
+        String lineText2 = encoded.chars2;
+        List<String> lineArray = encoded.lineArray;
 
         // The false flag skips line-level speedups, which are not useful on text already encoded
         // by word.

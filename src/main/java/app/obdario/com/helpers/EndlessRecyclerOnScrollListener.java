@@ -67,8 +67,8 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
      * Lets callers reset the baseline, e.g. after clearing the list, so growth is measured from
      * the new size.
      */
-    public void setPreviousTotal(int mprevious_total) {
-        previousTotal = mprevious_total;
+    public void setPreviousTotal(int previousTotal) {
+        this.previousTotal = previousTotal;
     }
 
     public void setIsLoading(Boolean loading) {

@@ -53,8 +53,8 @@ public abstract class EndlessReverseRecyclerOnScrollListener extends RecyclerVie
 
     }
 
-    public void setPreviousTotal(int mprevious_total) {
-        previousTotal = mprevious_total;
+    public void setPreviousTotal(int previousTotal) {
+        this.previousTotal = previousTotal;
     }
 
     public void setIsLoadingState(boolean loading) {

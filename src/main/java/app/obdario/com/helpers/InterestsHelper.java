@@ -54,9 +54,9 @@ public class InterestsHelper {
     }
 
     public ArrayList<Interest> loadInterestsFromJson(Context context) {
-        JsonArray interests = JsonLoader.loadJsonArrayFromAssets("interests.json", context);
+        JsonArray interestsJson = JsonLoader.loadJsonArrayFromAssets("interests.json", context);
         Gson gson = new GsonBuilder().create();
-        return gson.fromJson(interests, new TypeToken<List<Interest>>() {
+        return gson.fromJson(interestsJson, new TypeToken<List<Interest>>() {
         }.getType());
     }
 }

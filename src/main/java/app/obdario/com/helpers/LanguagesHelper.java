@@ -40,9 +40,9 @@ public class LanguagesHelper {
     }
 
     public ArrayList<Language> loadLanguagesFromJson(Context context) {
-        JsonArray languages = JsonLoader.loadJsonArrayFromAssets("languages.json", context);
+        JsonArray languagesJson = JsonLoader.loadJsonArrayFromAssets("languages.json", context);
         Gson gson = new GsonBuilder().create();
-        return gson.fromJson(languages, new TypeToken<List<Language>>() {
+        return gson.fromJson(languagesJson, new TypeToken<List<Language>>() {
         }.getType());
     }
 

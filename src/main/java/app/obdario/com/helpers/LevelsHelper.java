@@ -36,9 +36,9 @@ public class LevelsHelper {
     }
 
     public ArrayList<Level> loadLevelsFromJson(Context context) {
-        JsonArray levels = JsonLoader.loadJsonArrayFromAssets("levels.json", context);
+        JsonArray levelsJson = JsonLoader.loadJsonArrayFromAssets("levels.json", context);
         Gson gson = new GsonBuilder().create();
-        return gson.fromJson(levels, new TypeToken<List<Level>>() {
+        return gson.fromJson(levelsJson, new TypeToken<List<Level>>() {
         }.getType());
     }
 

@@ -164,7 +164,7 @@ public class NotificationsHelper extends RecyclerView.ItemDecoration {
     }
 
     public NotificationCompat.Builder buildNotificationForNewMessage(Bitmap bitmap, Message message, User user) {
-        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+        return new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.obdario_logo)
                 .setLargeIcon(bitmap)
                 .setContentTitle(user.getFullname())
@@ -173,12 +173,10 @@ public class NotificationsHelper extends RecyclerView.ItemDecoration {
                 .setTicker(user.getFullname() + " sent you a new message")
                 .setPriority(Notification.PRIORITY_HIGH)
                 .setVibrate(new long[0]);
-
-        return builder;
     }
 
     public NotificationCompat.Builder buildNotificationForNewFriendRequest(Bitmap bitmap, User user) {
-        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+        return new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.obdario_logo)
                 .setLargeIcon(bitmap)
                 .setContentTitle(user.getFullname() + " wants to be your language buddy")
@@ -187,11 +185,10 @@ public class NotificationsHelper extends RecyclerView.ItemDecoration {
                 .setTicker(user.getFullname() + " wants to be your language buddy")
                 .setPriority(Notification.PRIORITY_HIGH)
                 .setVibrate(new long[0]);
-        return builder;
     }
 
     public NotificationCompat.Builder buildNotificationForAcceptedFriendRequest(Bitmap bitmap, User user) {
-        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+        return new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.obdario_logo)
                 .setLargeIcon(bitmap)
                 .setContentTitle(user.getFullname() + " is now your buddy")
@@ -200,7 +197,6 @@ public class NotificationsHelper extends RecyclerView.ItemDecoration {
                 .setTicker(user.getFullname()+" is now your buddy")
                 .setPriority(Notification.PRIORITY_HIGH)
                 .setVibrate(new long[0]);
-        return builder;
     }
 
     public void addIntentGoToLauncherActivity(NotificationCompat.Builder builder)
@@ -248,9 +244,9 @@ public class NotificationsHelper extends RecyclerView.ItemDecoration {
         if (dismiss) {
             // Handler() binds to the calling thread's looper; here that is always the main thread,
             // because Glide calls back on it.
-            Handler h = new Handler();
+            Handler handler = new Handler();
             long delayInMilliseconds = 3000;
-            h.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 public void run() {
                     notificationManager.cancel(notificationId);
                 }

@@ -135,8 +135,7 @@ public class LauncherActivity extends AppCompatActivity implements UserCallback 
      */
 
     public void initializeApplication() {
-        Context context = getBaseContext();
-        Socket.getInstance().startSocket(context);
+        Socket.getInstance().startSocket(getBaseContext());
     }
 
     /**
@@ -189,27 +188,27 @@ public class LauncherActivity extends AppCompatActivity implements UserCallback 
 
         }
         // Empty animations make the move from the launcher look seamless.
-        Bundle bndlanimation =
+        Bundle animationBundle =
                 ActivityOptions.makeCustomAnimation(getBaseContext(), R.anim.nothing,R.anim.nothing).toBundle();
 
-        startActivity(mainIntent, bndlanimation);
+        startActivity(mainIntent, animationBundle);
     }
 
 
     private void goToConnectionActivity() {
         Intent mainIntent = ConnectionActivity.newIntent(getBaseContext());
-        Bundle bndlanimation =
+        Bundle animationBundle =
                 ActivityOptions.makeCustomAnimation(getBaseContext(), R.anim.nothing,R.anim.nothing).toBundle();
 
-        startActivity(mainIntent,bndlanimation);
+        startActivity(mainIntent,animationBundle);
     }
 
     private void goToNoConnectionActivity() {
         Intent mainIntent = NoConnectionActivity.newIntent(getBaseContext());
-        Bundle bndlanimation =
+        Bundle animationBundle =
                 ActivityOptions.makeCustomAnimation(getBaseContext(), R.anim.nothing,R.anim.nothing).toBundle();
 
-        startActivity(mainIntent,bndlanimation);
+        startActivity(mainIntent,animationBundle);
     }
 
     private boolean isNetworkAvailable() {

@@ -86,8 +86,7 @@ public class LauncherNotificationActivity extends AppCompatActivity implements U
      */
 
     public void initializeApplication() {
-        Context context = getBaseContext();
-        Socket.getInstance().startSocket(context);
+        Socket.getInstance().startSocket(getBaseContext());
     }
 
     /**
@@ -128,18 +127,18 @@ public class LauncherNotificationActivity extends AppCompatActivity implements U
                 mainIntent = TabsActivity.newIntent(getBaseContext(), TabsActivity.SEARCH_FRAGMENT_POSITION);
                 break;
         }
-        Bundle bndlanimation =
+        Bundle animationBundle =
                 ActivityOptions.makeCustomAnimation(getBaseContext(), R.anim.nothing,R.anim.nothing).toBundle();
 
-        startActivity(mainIntent, bndlanimation);
+        startActivity(mainIntent, animationBundle);
     }
 
 
     private void goToConnectionActivity() {
         Intent mainIntent = ConnectionActivity.newIntent(getBaseContext());
-        Bundle bndlanimation =
+        Bundle animationBundle =
                 ActivityOptions.makeCustomAnimation(getBaseContext(), R.anim.nothing,R.anim.nothing).toBundle();
 
-        startActivity(mainIntent,bndlanimation);
+        startActivity(mainIntent,animationBundle);
     }
 }

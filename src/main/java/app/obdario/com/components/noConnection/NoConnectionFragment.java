@@ -22,8 +22,7 @@ public class NoConnectionFragment extends Fragment {
     Button checkAgainButton;
 
     public static NoConnectionFragment newInstance() {
-        NoConnectionFragment fragment = new NoConnectionFragment();
-        return fragment;
+        return new NoConnectionFragment();
     }
 
     @Override

@@ -29,7 +29,6 @@ public class SearchActivity extends SingleFragmentActivity {
      * Builds an explicit intent with no extras, since the fragment needs no arguments.
      */
     public static Intent newIntent(Context packageContext) {
-        Intent i = new Intent(packageContext, SearchActivity.class);
-        return i;
+        return new Intent(packageContext, SearchActivity.class);
     }
 }

@@ -54,8 +54,7 @@ public class SearchFragment extends Fragment
     private SearchRecyclerAdapter adapter;
 
     public static SearchFragment newInstance() {
-        SearchFragment fragment = new SearchFragment();
-        return fragment;
+        return new SearchFragment();
     }
 
     @Override

@@ -40,14 +40,13 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public UserViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.search_user_list_item, viewGroup, false);
-        SearchUserViewHolder holder = new SearchUserViewHolder(view);
-        return holder;
+        return new SearchUserViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-        final User user = users.get(i);
+        final User user = users.get(position);
 
         SearchUserViewHolder holder = (SearchUserViewHolder) viewHolder;
         holder.bindView(user);

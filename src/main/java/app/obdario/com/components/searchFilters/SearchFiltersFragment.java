@@ -53,13 +53,13 @@ public class SearchFiltersFragment extends Fragment {
         setHasOptionsMenu(true);
         ButterKnife.bind(this, view);
         setLanguageSpinnerAdapter();
-        setSelectForUsers();
         setSelectForGender();
+        setSelectForNativeSpeakers();
         setRangeBar();
         return view;
     }
 
-    public void setSelectForUsers() {
+    public void setSelectForGender() {
         searchFilterSelectFemaleCheckBox.setChecked((boolean) searchParamsCopy.get("women"));
         searchFilterSelectMaleCheckBox.setChecked((boolean) searchParamsCopy.get("men"));
 
@@ -78,7 +78,7 @@ public class SearchFiltersFragment extends Fragment {
         });
     }
 
-    public void setSelectForGender() {
+    public void setSelectForNativeSpeakers() {
         searchFilterSelectNative.setChecked((boolean) searchParamsCopy.get("native"));
         searchFilterSelectNonNative.setChecked((boolean) searchParamsCopy.get("nonNative"));
 
@@ -168,7 +168,6 @@ public class SearchFiltersFragment extends Fragment {
     }
 
     public static SearchFiltersFragment newInstance() {
-        SearchFiltersFragment searchFragment = new SearchFiltersFragment();
-        return searchFragment;
+        return new SearchFiltersFragment();
     }
 }

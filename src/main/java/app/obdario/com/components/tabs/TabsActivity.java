@@ -75,13 +75,13 @@ public class TabsActivity extends ToolbarActivity implements TabLayout.OnTabSele
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        TabViewPager tabViewPageAdapter = new TabViewPager(getSupportFragmentManager());
-        tabViewPageAdapter.addFragment(MessagingFragment.newInstance(), "Messages");
-        tabViewPageAdapter.addFragment(SearchFragment.newInstance(), "Search");
-        tabViewPageAdapter.addFragment(FriendRequestsFragment.newInstance(), "Friend requests");
-        tabViewPageAdapter.addFragment(ProfileFragment.newInstance(), "Settings");
-        tabViewPageAdapter.addFragment(NotificationsFragment.newInstance(), "Notifications");
-        viewPager.setAdapter(tabViewPageAdapter);
+        TabViewPager tabViewPagerAdapter = new TabViewPager(getSupportFragmentManager());
+        tabViewPagerAdapter.addFragment(MessagingFragment.newInstance(), "Messages");
+        tabViewPagerAdapter.addFragment(SearchFragment.newInstance(), "Search");
+        tabViewPagerAdapter.addFragment(FriendRequestsFragment.newInstance(), "Friend requests");
+        tabViewPagerAdapter.addFragment(ProfileFragment.newInstance(), "Settings");
+        tabViewPagerAdapter.addFragment(NotificationsFragment.newInstance(), "Notifications");
+        viewPager.setAdapter(tabViewPagerAdapter);
     }
 
     private void initializeTabIcons() {

@@ -1,5 +1,5 @@
 package app.obdario.com.helpers.interfaces;
 
 public interface IntCallback {
-    void callback(int position);
+    void callback(int value);
 }

@@ -1,5 +1,5 @@
 package app.obdario.com.helpers.interfaces;
 
 public interface IntegerCallback {
-    void callback(Integer value, int update);
+    void callback(Integer value, int type);
 }

@@ -31,8 +31,7 @@ public class SelectDescriptionFragment extends Fragment {
     TextView textView;
 
     public static SelectDescriptionFragment newInstance() {
-        SelectDescriptionFragment fragment = new SelectDescriptionFragment();
-        return fragment;
+        return new SelectDescriptionFragment();
     }
 
     @Override
@@ -48,16 +47,15 @@ public class SelectDescriptionFragment extends Fragment {
         ButterKnife.bind(this, view);
 
         setOnClickListenerForNextButton();
-        setOnClickListenerForTextView();
+        setTextWatcherForTextView();
 
         return view;
     }
 
     /**
-     * Despite its name, this method attaches a text watcher that fades the next button, not a
-     * click listener.
+     * Attaches a text watcher that fades the next button.
      */
-    private void setOnClickListenerForTextView() {
+    private void setTextWatcherForTextView() {
         textView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -41,8 +41,7 @@ public class SelectGenderFragment extends Fragment {
     }
 
     public static SelectGenderFragment newInstance() {
-        SelectGenderFragment fragment = new SelectGenderFragment();
-        return fragment;
+        return new SelectGenderFragment();
     }
 
     @Override

@@ -50,8 +50,7 @@ public class SelectInterestsFragment extends Fragment {
     private ArrayList<Integer> selectedInterests = new ArrayList<>();
 
     public static SelectInterestsFragment newInstance() {
-        SelectInterestsFragment fragment = new SelectInterestsFragment();
-        return fragment;
+        return new SelectInterestsFragment();
     }
 
     @Override

@@ -45,8 +45,7 @@ public class SelectLearningLanguageFragment extends Fragment {
     }
 
     public static SelectLearningLanguageFragment newInstance() {
-        SelectLearningLanguageFragment fragment = new SelectLearningLanguageFragment();
-        return fragment;
+        return new SelectLearningLanguageFragment();
     }
 
     @Override

@@ -16,9 +16,9 @@ public class SelectNativeLanguagesFragment$$ViewBinder<T extends app.obdario.com
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.onboarding_step1_language_recyclerView, "field 'recyclerView'");
-    target.recyclerView = (RecyclerView) finder.castView(view, R.id.onboarding_step1_language_recyclerView, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.onboarding_step1_language_recyclerView, "field 'recyclerView'");
     view = finder.findRequiredView(source, R.id.onboarding_select_learning_language_next_button, "field 'nextButton'");
-    target.nextButton = (Button) finder.castView(view, R.id.onboarding_select_learning_language_next_button, "field 'nextButton'");
+    target.nextButton = finder.castView(view, R.id.onboarding_select_learning_language_next_button, "field 'nextButton'");
   }
 
   /**

@@ -44,8 +44,7 @@ public class SelectNativeLanguagesFragment extends Fragment {
     }
 
     public static SelectNativeLanguagesFragment newInstance() {
-        SelectNativeLanguagesFragment fragment = new SelectNativeLanguagesFragment();
-        return fragment;
+        return new SelectNativeLanguagesFragment();
     }
 
     @Override
@@ -75,7 +74,7 @@ public class SelectNativeLanguagesFragment extends Fragment {
                 if (languages.size() > 0) {
                     nextButton.setAlpha(1);
                 } else {
-                    nextButton.setAlpha((float) 0.15);
+                    nextButton.setAlpha(.15f);
                 }
 
             }

@@ -47,8 +47,7 @@ public class SelectPhotoFragment extends Fragment {  public static final String 
     private Uri profilePictureUri;
 
     public static SelectPhotoFragment newInstance() {
-        SelectPhotoFragment fragment = new SelectPhotoFragment();
-        return fragment;
+        return new SelectPhotoFragment();
     }
 
     @Override
@@ -114,7 +113,7 @@ public class SelectPhotoFragment extends Fragment {  public static final String 
             .withAspectRatio(1, 1)
             .withMaxResultSize(800, 800)
             .withOptions(options)
-            .start(getContext(), SelectPhotoFragment.this);
+            .start(getContext(), this);
     }
 
     private void setOnClickListenerForNextButton() {

@@ -30,47 +30,47 @@ public class LanguageSpinnerAdapter extends ArrayAdapter<Language> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        View v = convertView;
+        View view = convertView;
 
-        if (v == null) {
+        if (view == null) {
             // Inflated with a null parent, so layout parameters from the root of the item layout
             // are ignored.
-            v = LayoutInflater.from(getContext()).inflate(R.layout.search_spinner_list_item, null);
+            view = LayoutInflater.from(getContext()).inflate(R.layout.search_spinner_list_item, null);
         }
 
-        Language p = getItem(position);
+        Language language = getItem(position);
 
         // A null item leaves a recycled view showing the previous item's flag and name.
-        if (p != null) {
-            TextView tt = (TextView) v.findViewById(R.id.search_spinner_list_item_flag_name);
-            ImageView ii = (ImageView) v.findViewById(R.id.search_spinner_list_item_flag_image);
+        if (language != null) {
+            TextView nameText = (TextView) view.findViewById(R.id.search_spinner_list_item_flag_name);
+            ImageView flagImage = (ImageView) view.findViewById(R.id.search_spinner_list_item_flag_image);
 
             // The closed spinner looks up the flag by getNameForDrawable, as the drop-down does.
-            ii.setImageResource(DrawableHelper.getDrawableFromName(v.getContext(), p.getNameForDrawable()));
-            tt.setText(p.getName());
+            flagImage.setImageResource(DrawableHelper.getDrawableFromName(view.getContext(), language.getNameForDrawable()));
+            nameText.setText(language.getName());
         }
 
-        return v;
+        return view;
     }
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
 
-        View v = convertView;
-        if (v == null) {
-            v = LayoutInflater.from(getContext()).inflate(R.layout.search_spinner_list_item, null);
+        View view = convertView;
+        if (view == null) {
+            view = LayoutInflater.from(getContext()).inflate(R.layout.search_spinner_list_item, null);
         }
 
-        Language p = getItem(position);
+        Language language = getItem(position);
 
-        if (p != null) {
-            TextView tt = (TextView) v.findViewById(R.id.search_spinner_list_item_flag_name);
-            ImageView ii = (ImageView) v.findViewById(R.id.search_spinner_list_item_flag_image);
+        if (language != null) {
+            TextView nameText = (TextView) view.findViewById(R.id.search_spinner_list_item_flag_name);
+            ImageView flagImage = (ImageView) view.findViewById(R.id.search_spinner_list_item_flag_image);
 
-            ii.setImageResource(DrawableHelper.getDrawableFromName(v.getContext(), p.getNameForDrawable()));
-            tt.setText(p.getName());
+            flagImage.setImageResource(DrawableHelper.getDrawableFromName(view.getContext(), language.getNameForDrawable()));
+            nameText.setText(language.getName());
         }
 
-        return v;
+        return view;
     }
 }

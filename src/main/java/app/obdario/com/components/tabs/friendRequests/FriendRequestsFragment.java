@@ -34,8 +34,7 @@ public class FriendRequestsFragment extends Fragment {
 
     public static FriendRequestsFragment newInstance() {
 
-        FriendRequestsFragment fragment = new FriendRequestsFragment();
-        return fragment;
+        return new FriendRequestsFragment();
 
     }
 

@@ -27,16 +27,15 @@ public class FriendRequestsPendingRecyclerAdapter extends RecyclerView.Adapter<R
     }
 
     @Override
-    public FriendRequestPendingViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = LayoutInflater.from(viewGroup.getContext())
+    public FriendRequestPendingViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.friend_requests_pending_list_item, viewGroup, false);
-        FriendRequestPendingViewHolder viewHolder = new FriendRequestPendingViewHolder(v);
-        return viewHolder;
+        return new FriendRequestPendingViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        FriendRequest friendRequest = pendingFriendRequests.get(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        FriendRequest friendRequest = pendingFriendRequests.get(position);
         ((FriendRequestPendingViewHolder) holder).bindView(friendRequest);
     }
 

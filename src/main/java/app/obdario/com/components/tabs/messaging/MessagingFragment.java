@@ -34,8 +34,7 @@ public class MessagingFragment extends Fragment {
     private MessagingRecyclerAdapter adapter;
 
     public static MessagingFragment newInstance() {
-        MessagingFragment fragment = new MessagingFragment();
-        return fragment;
+        return new MessagingFragment();
     }
 
     @Override

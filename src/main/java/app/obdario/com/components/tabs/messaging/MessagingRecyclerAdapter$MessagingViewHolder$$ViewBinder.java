@@ -15,15 +15,15 @@ public class MessagingRecyclerAdapter$MessagingViewHolder$$ViewBinder<T extends 
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.messaging_text_title, "field 'title'");
-    target.title = finder.<TextView>castView(view, R.id.messaging_text_title, "field 'title'");
+    target.title = finder.castView(view, R.id.messaging_text_title, "field 'title'");
     view = finder.findRequiredView(source, R.id.messaging_text_date, "field 'date'");
-    target.date = finder.<TextView>castView(view, R.id.messaging_text_date, "field 'date'");
+    target.date = finder.castView(view, R.id.messaging_text_date, "field 'date'");
     view = finder.findRequiredView(source, R.id.messaging_text_message, "field 'lastMessage'");
-    target.lastMessage = finder.<TextView>castView(view, R.id.messaging_text_message, "field 'lastMessage'");
+    target.lastMessage = finder.castView(view, R.id.messaging_text_message, "field 'lastMessage'");
     view = finder.findRequiredView(source, R.id.messaging_icon_view_status, "field 'status'");
-    target.status = finder.<RoundedImageView>castView(view, R.id.messaging_icon_view_status, "field 'status'");
+    target.status = finder.castView(view, R.id.messaging_icon_view_status, "field 'status'");
     view = finder.findRequiredView(source, R.id.messaging_profile_picture, "field 'profilePicture'");
-    target.profilePicture = finder.<ImageView>castView(view, R.id.messaging_profile_picture, "field 'profilePicture'");
+    target.profilePicture = finder.castView(view, R.id.messaging_profile_picture, "field 'profilePicture'");
   }
 
   @Override

@@ -33,16 +33,15 @@ public class MessagingRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public MessagingViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = LayoutInflater.from(viewGroup.getContext())
+    public MessagingViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.messaging_list_item, viewGroup, false);
-        MessagingViewHolder viewHolder = new MessagingViewHolder(v);
-        return viewHolder;
+        return new MessagingViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        Conversation conversation = conversations.get(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        Conversation conversation = conversations.get(position);
         ((MessagingViewHolder) holder).bindView(conversation);
     }
 

@@ -65,8 +65,7 @@ public class ProfileFragment extends Fragment {
      * Return a new instance
      */
     public static ProfileFragment newInstance() {
-        ProfileFragment fragment = new ProfileFragment();
-        return fragment;
+        return new ProfileFragment();
     }
 
     @Override

@@ -17,11 +17,11 @@ public class SelectOneLanguageRecyclerAdapter$LanguageViewHolder$$ViewBinder<T e
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.languages_list_item_name_text, "field 'flagTitle'");
-    target.flagTitle = (TextView) finder.castView(view, R.id.languages_list_item_name_text, "field 'flagTitle'");
+    target.flagTitle = finder.castView(view, R.id.languages_list_item_name_text, "field 'flagTitle'");
     view = finder.findRequiredView(source, R.id.languages_list_item_flag_image, "field 'flagImage'");
-    target.flagImage = (ImageView) finder.castView(view, R.id.languages_list_item_flag_image, "field 'flagImage'");
+    target.flagImage = finder.castView(view, R.id.languages_list_item_flag_image, "field 'flagImage'");
     view = finder.findRequiredView(source, R.id.language_list_item_layout, "field 'layout'");
-    target.layout = (LinearLayout) finder.castView(view, R.id.language_list_item_layout, "field 'layout'");
+    target.layout = finder.castView(view, R.id.language_list_item_layout, "field 'layout'");
   }
 
   /**

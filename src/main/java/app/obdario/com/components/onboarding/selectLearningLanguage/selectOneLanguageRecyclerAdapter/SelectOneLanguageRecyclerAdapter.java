@@ -37,8 +37,7 @@ public class SelectOneLanguageRecyclerAdapter extends RecyclerView.Adapter<Recyc
     @Override
     public LanguageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.language_list_item, parent, false);
-        LanguageViewHolder viewHolder = new LanguageViewHolder((View) view);
-        return viewHolder;
+        return new LanguageViewHolder(view);
     }
 
     @Override
@@ -73,7 +72,7 @@ public class SelectOneLanguageRecyclerAdapter extends RecyclerView.Adapter<Recyc
             // Dimming happens only while a selection exists and the row is still at full alpha. A
             // row already dimmed is skipped, so the styling is applied once per view.
             if (selectedLanguage.getId() != -1 && layout.getAlpha() == 1 && !selectedLanguage.getId().equals(language.getId())) {
-                layout.setAlpha((float)0.4);
+                layout.setAlpha(0.4f);
                 flagTitle.setTextSize(14);
                 flagTitle.setTypeface(Typeface.DEFAULT);
             }

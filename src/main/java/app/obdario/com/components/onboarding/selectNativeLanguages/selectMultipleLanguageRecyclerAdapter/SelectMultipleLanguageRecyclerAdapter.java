@@ -29,8 +29,8 @@ public class SelectMultipleLanguageRecyclerAdapter extends RecyclerView.Adapter<
     ArrayList<Language> selectedLanguages = new ArrayList<>();
     LanguagesCallback languagesCallback;
 
-    public SelectMultipleLanguageRecyclerAdapter(ArrayList<Integer> removeLanguages, LanguagesCallback languageCallback) {
-        this.languagesCallback = languageCallback;
+    public SelectMultipleLanguageRecyclerAdapter(ArrayList<Integer> removeLanguages, LanguagesCallback languagesCallback) {
+        this.languagesCallback = languagesCallback;
         // The list is built once here, so languages removed later by the caller stay visible until
         // a new adapter is made.
         languages = LanguagesHelper.getInstance().filterLanguages(removeLanguages);
@@ -39,8 +39,7 @@ public class SelectMultipleLanguageRecyclerAdapter extends RecyclerView.Adapter<
     @Override
     public LanguageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.language_list_item, parent, false);
-        LanguageViewHolder viewHolder = new LanguageViewHolder(view);
-        return viewHolder;
+        return new LanguageViewHolder(view);
     }
 
     @Override
@@ -88,7 +87,7 @@ public class SelectMultipleLanguageRecyclerAdapter extends RecyclerView.Adapter<
                 flagTitle.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.black));
             } else{
                 flagTitle.setTextSize(14);
-                flagTitle.setAlpha((float) 0.8);
+                flagTitle.setAlpha(0.8f);
                 flagTitle.setTypeface(Typeface.DEFAULT);
                 flagTitle.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.light_black));
             }
