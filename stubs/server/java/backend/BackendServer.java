@@ -124,9 +124,9 @@ public class BackendServer {
             StringBuilder key = new StringBuilder(request.getMethod());
             List<Integer> ids = new ArrayList<>();
             for (int i = 0; i < segments.length; i++) {
-                boolean id = segments[i].matches("\\d+") && !(i == 2 && path.startsWith("search/users/"));
-                if (id) ids.add(Integer.parseInt(segments[i]));
-                key.append(i == 0 ? " " : "/").append(id ? "#" : segments[i]);
+                boolean isId = segments[i].matches("\\d+") && !(i == 2 && path.startsWith("search/users/"));
+                if (isId) ids.add(Integer.parseInt(segments[i]));
+                key.append(i == 0 ? " " : "/").append(isId ? "#" : segments[i]);
             }
             String route = key.toString();
             JsonElement body = readBody(request);

@@ -192,10 +192,10 @@ public class Store {
     synchronized JsonElement setLevels(int viewer, JsonArray levels) {
         JsonArray copy = new JsonArray();
         for (JsonElement level : levels) {
-            JsonObject l = new JsonObject();
-            l.add("id", level.getAsJsonObject().get("id"));
-            l.add("level", level.getAsJsonObject().get("level"));
-            copy.add(l);
+            JsonObject entry = new JsonObject();
+            entry.add("id", level.getAsJsonObject().get("id"));
+            entry.add("level", level.getAsJsonObject().get("level"));
+            copy.add(entry);
         }
         users.get(viewer).learningLanguageLevels = copy;
         return new JsonObject();
@@ -478,11 +478,11 @@ public class Store {
         JsonArray ids = new JsonArray();
         for (User u : users.values()) {
             if (!visible(viewer, u)) continue;
-            boolean gender = (men && u.gender == 1) || (women && u.gender == 2) || (men && women && u.gender == 0);
-            boolean language = (nativeSpeakers && u.nativeLanguageIds.contains(languageId))
+            boolean genderMatches = (men && u.gender == 1) || (women && u.gender == 2) || (men && women && u.gender == 0);
+            boolean languageMatches = (nativeSpeakers && u.nativeLanguageIds.contains(languageId))
                     || (nonNative && u.learningLanguageIds.contains(languageId));
             int age = u.birthdate == null ? -1 : age(u.birthdate);
-            if (gender && language && (age < 0 || (age >= minAge && age <= maxAge))) {
+            if (genderMatches && languageMatches && (age < 0 || (age >= minAge && age <= maxAge))) {
                 ids.add(new JsonPrimitive(u.id));
                 if (found.size() < PAGE_SIZE) found.add(userJson(u, viewer));
             }

@@ -113,7 +113,7 @@ public class MessagingTest extends ConversationTestCase {
         Peer bob = Peer.signIn("bob.smith").connect();
         int bobs = bob.conversationWith(me);
         bob.send(bobs, "Hey");
-        self.emit("conversation:seen", both(bobs, me));
+        self.emit("conversation:seen", conversationUser(bobs, me));
         waitFor(() -> bob.push("conversation:seen") != null);
         final ActivityController<TabsActivity> tabs = Robolectric.buildActivity(TabsActivity.class, startApp("learner")).setup();
         waitFor(() -> badge(tabs.get()).equals("1"));

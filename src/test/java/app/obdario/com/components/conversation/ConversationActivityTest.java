@@ -185,7 +185,7 @@ public class ConversationActivityTest extends ConversationTestCase {
         assertEquals(View.VISIBLE, subtitle.getVisibility());
         assertEquals(ContextCompat.getColor(screen, R.color.online_green), subtitle.getCurrentTextColor());
 
-        String janeHere = both(id, jane.id);
+        String janeHere = conversationUser(id, jane.id);
         assertEquals(0, footer(screen, R.id.conversation_seen_layout));
         jane.emit("conversation:seen", janeHere);
         waitFor(() -> footer(screen, R.id.conversation_seen_layout) == 1);
@@ -217,7 +217,7 @@ public class ConversationActivityTest extends ConversationTestCase {
 
         jane.emit("conversation:message:edited", message(hi, id, "{\"message\": \"Hi!\", \"edited\": true}"));
         // pushes keep their order: once this one is handled, so is the edit
-        jane.emit("conversation:startWriting", both(id, jane.id));
+        jane.emit("conversation:startWriting", conversationUser(id, jane.id));
         waitFor(() -> listed.getPeer().isWriting());
         ConversationActivity screen = openConversation(id, 0).get();
         assertEquals("Hi!", shown(screen).getMessages().get(0).getMessageText());

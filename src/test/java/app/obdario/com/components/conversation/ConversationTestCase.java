@@ -59,7 +59,7 @@ public abstract class ConversationTestCase extends AppTestCase {
     }
 
     /** The payload of conversation:seen and the writing events. */
-    protected static String both(int conversationId, int userId) {
+    protected static String conversationUser(int conversationId, int userId) {
         return "{\"conversationId\": " + conversationId + ", \"userId\": " + userId + "}";
     }
 

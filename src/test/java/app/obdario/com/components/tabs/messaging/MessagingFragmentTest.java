@@ -36,7 +36,7 @@ public class MessagingFragmentTest extends ConversationTestCase {
             newestFirst.add(0, peers.get(i).conversationWith(me));
             peers.get(i).send(newestFirst.get(0), "hello " + i);
         }
-        self.emit("conversation:seen", both(newestFirst.get(5), me));
+        self.emit("conversation:seen", conversationUser(newestFirst.get(5), me));
         waitFor(() -> peers.get(5).push("conversation:seen") != null);
 
         TabsActivity tabs = Robolectric.buildActivity(TabsActivity.class, startApp("learner")).setup().get();

@@ -76,8 +76,7 @@ public class ProfileFragmentTest extends AppTestCase {
                 nextScreen(ConnectionActivity.class)).setup().get();
 
         connection.findViewById(R.id.connection_facebook_button).performClick();
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class,
-                nextScreen(LauncherActivity.class)).setup().get();
+        Robolectric.buildActivity(LauncherActivity.class, nextScreen(LauncherActivity.class)).setup();
         nextScreen(TabsActivity.class);
         assertEquals(learner, (int) Account.getInstance().getCurrentUser().getId());
         assertNotEquals(firstSession, appSession());
