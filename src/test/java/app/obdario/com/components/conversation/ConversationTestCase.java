@@ -65,7 +65,7 @@ public abstract class ConversationTestCase extends AppTestCase {
 
     /** The count on the Messages tab, or "" while it is hidden. */
     protected static String badge(TabsActivity tabs) {
-        View tab = ((TabLayout) tabs.findViewById(R.id.tabs_tab_layout)).getTabAt(0).getCustomView();
+        View tab = ((TabLayout) tabs.findViewById(R.id.tabs_tab_layout)).getTabAt(TabsActivity.MESSAGING_FRAGMENT_POSITION).getCustomView();
         return tab.findViewById(R.id.notification_layout_tab).getVisibility() != View.VISIBLE ? ""
                 : ((TextView) tab.findViewById(R.id.notification_text_tab)).getText().toString();
     }

@@ -85,7 +85,7 @@ public class OnboardingTest extends OnboardingTestCase {
         assertEquals(7, state());
 
         TabsActivity tabs = (TabsActivity) next(step, TabsActivity.class);
-        assertEquals(1, ((ViewPager) tabs.findViewById(R.id.tabs_view_pager)).getCurrentItem());
+        assertEquals(TabsActivity.SEARCH_FRAGMENT_POSITION, ((ViewPager) tabs.findViewById(R.id.tabs_view_pager)).getCurrentItem());
 
         waitFor(() -> me("newcomer").get("description").getAsString().length() > 0
                 && !me("newcomer").get("profilePicture").getAsString().endsWith("/default.png"));
@@ -119,7 +119,7 @@ public class OnboardingTest extends OnboardingTestCase {
         resetSingletons();
         Intent tabs = openApp();
         assertEquals(TabsActivity.class.getName(), tabs.getComponent().getClassName());
-        assertEquals(0, tabs.getSerializableExtra(TabsActivity.SELECTED_TAB));
+        assertEquals(TabsActivity.MESSAGING_FRAGMENT_POSITION, tabs.getSerializableExtra(TabsActivity.SELECTED_TAB));
         assertEquals(7, state());
     }
 

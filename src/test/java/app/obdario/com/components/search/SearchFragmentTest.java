@@ -27,7 +27,7 @@ public class SearchFragmentTest extends SocialTestCase {
         Peer.signIn("francophone").speaks(FRENCH);
 
         TabsActivity tabs = startApp("searcher", SPANISH).get();
-        ((TabLayout) tabs.findViewById(R.id.tabs_tab_layout)).getTabAt(1).select();
+        ((TabLayout) tabs.findViewById(R.id.tabs_tab_layout)).getTabAt(TabsActivity.SEARCH_FRAGMENT_POSITION).select();
         RecyclerView list = (RecyclerView) tabs.findViewById(R.id.search_recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         list.scrollToPosition(9);

@@ -28,7 +28,7 @@ public class FriendRequestsFragmentTest extends SocialTestCase {
         Peer uma = Peer.signIn("uma").connect();
         uma.requestFriend(me);
         TabsActivity tabs = startApp("replier", SPANISH).get();
-        ((TabLayout) tabs.findViewById(R.id.tabs_tab_layout)).getTabAt(2).select();
+        ((TabLayout) tabs.findViewById(R.id.tabs_tab_layout)).getTabAt(TabsActivity.FRIEND_REQUESTS_FRAGMENT_POSITION).select();
         RecyclerView pending = (RecyclerView) tabs.findViewById(R.id.friend_requests_pending_recycler_view);
         settle();
         assertEquals("1", badge(tabs));
@@ -106,7 +106,7 @@ public class FriendRequestsFragmentTest extends SocialTestCase {
 
     /** The count on the friend requests tab, "" while it is hidden. */
     private static String badge(TabsActivity tabs) {
-        View tab = ((TabLayout) tabs.findViewById(R.id.tabs_tab_layout)).getTabAt(2).getCustomView();
+        View tab = ((TabLayout) tabs.findViewById(R.id.tabs_tab_layout)).getTabAt(TabsActivity.FRIEND_REQUESTS_FRAGMENT_POSITION).getCustomView();
         return tab.findViewById(R.id.notification_layout_tab).getVisibility() != View.VISIBLE ? ""
                 : ((TextView) tab.findViewById(R.id.notification_text_tab)).getText().toString();
     }
