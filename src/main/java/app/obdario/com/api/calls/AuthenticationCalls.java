@@ -39,6 +39,21 @@ public class AuthenticationCalls {
     public void facebookSignIn(String accessToken, final ConnectionCallback connectionCallback) {
         // Builds the Facebook sign-in request from the access token.
         Call<JsonElement> call = authenticationEndpoints.facebookSignIn("obdario", "obdario", accessToken);
+        enqueue(call, connectionCallback);
+
+    }
+
+    public void googleSignIn(String codeServerAuth, final ConnectionCallback connectionCallback) {
+        // The Google flow sends a server auth code instead of an access token.
+        Call<JsonElement> call = authenticationEndpoints.googleSignIn(codeServerAuth);
+        enqueue(call, connectionCallback);
+
+    }
+
+    /**
+     * Both providers answer the same way, so one callback turns the answer into a Connection.
+     */
+    private void enqueue(Call<JsonElement> call, final ConnectionCallback connectionCallback) {
         call.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Response<JsonElement> response, Retrofit retrofit) {
@@ -62,30 +77,5 @@ public class AuthenticationCalls {
                 connectionCallback.callback(new Connection());
             }
         });
-
-    }
-
-    public void googleSignIn(String codeServerAuth, final ConnectionCallback connectionCallback) {
-        // The Google flow sends a server auth code instead of an access token.
-        Call<JsonElement> call = authenticationEndpoints.googleSignIn(codeServerAuth);
-        call.enqueue(new Callback<JsonElement>() {
-            @Override
-            public void onResponse(Response<JsonElement> response, Retrofit retrofit) {
-                Connection connection = new Connection();
-                connection.setCode(response.code());
-                if (response.body() != null && response.body().getAsJsonObject().has("state")) {
-                    Log.i("PRINT",response.body().getAsJsonObject().get("state").getAsString());
-                    connection.setType(response.body().getAsJsonObject().get("state").getAsString());
-                }
-                connectionCallback.callback(connection);
-            }
-
-            @Override
-            public void onFailure(Throwable t) {
-                System.out.println(Arrays.toString(t.getStackTrace()));
-                connectionCallback.callback(new Connection());
-            }
-        });
-
     }
 }

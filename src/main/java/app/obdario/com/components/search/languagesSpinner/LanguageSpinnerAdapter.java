@@ -45,7 +45,6 @@ public class LanguageSpinnerAdapter extends ArrayAdapter<Language> {
             TextView nameText = (TextView) view.findViewById(R.id.search_spinner_list_item_flag_name);
             ImageView flagImage = (ImageView) view.findViewById(R.id.search_spinner_list_item_flag_image);
 
-            // The closed spinner looks up the flag by getNameForDrawable, as the drop-down does.
             flagImage.setImageResource(DrawableHelper.getDrawableFromName(view.getContext(), language.getNameForDrawable()));
             nameText.setText(language.getName());
         }
@@ -55,22 +54,7 @@ public class LanguageSpinnerAdapter extends ArrayAdapter<Language> {
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-
-        View view = convertView;
-        if (view == null) {
-            view = LayoutInflater.from(getContext()).inflate(R.layout.search_spinner_list_item, null);
-        }
-
-        Language language = getItem(position);
-
-        if (language != null) {
-            TextView nameText = (TextView) view.findViewById(R.id.search_spinner_list_item_flag_name);
-            ImageView flagImage = (ImageView) view.findViewById(R.id.search_spinner_list_item_flag_image);
-
-            flagImage.setImageResource(DrawableHelper.getDrawableFromName(view.getContext(), language.getNameForDrawable()));
-            nameText.setText(language.getName());
-        }
-
-        return view;
+        // The open list shows the same row as the closed spinner.
+        return getView(position, convertView, parent);
     }
 }
